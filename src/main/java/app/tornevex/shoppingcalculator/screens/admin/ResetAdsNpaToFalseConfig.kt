@@ -1,0 +1,15 @@
+package app.tornevex.shoppingcalculator.screens.admin
+
+import app.tornevex.shoppingcalculator.MainApplication
+import app.tornevex.shoppingcalculator.database.ConfigEntity
+import java.util.Calendar
+
+@ExperimentalStdlibApi
+suspend fun AdminFragment.writeNpaConfigFalse() {
+    val appRepo = (requireActivity().application as MainApplication).appRepository
+    // Removes any existing serveNonPersonalizedAds entry first, so the value written below
+    // replaces it.
+    appRepo.deleteConfigByKey("serveNonPersonalizedAds")
+    val configEntity = ConfigEntity("serveNonPersonalizedAds", "false", Calendar.getInstance())
+    appRepo.createConfig(configEntity)
+}

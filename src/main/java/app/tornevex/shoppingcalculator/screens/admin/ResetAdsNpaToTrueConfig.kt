@@ -1,0 +1,15 @@
+package app.tornevex.shoppingcalculator.screens.admin
+
+import app.tornevex.shoppingcalculator.MainApplication
+import app.tornevex.shoppingcalculator.database.ConfigEntity
+import java.util.Calendar
+
+@ExperimentalStdlibApi
+suspend fun AdminFragment.writeNpaConfigTrue() {
+    val appRepo = (requireActivity().application as MainApplication).appRepository
+    // Deleting first means the stored serveNonPersonalizedAds entry holds only the value written
+    // below.
+    appRepo.deleteConfigByKey("serveNonPersonalizedAds")
+    val configEntity = ConfigEntity("serveNonPersonalizedAds", "true", Calendar.getInstance())
+    appRepo.createConfig(configEntity)
+}

@@ -1,0 +1,11 @@
+package app.tornevex.shoppingcalculator.utils
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+/**
+ * Runs in GlobalScope, so cancelling the caller ends the wait but not the work.
+ */
+suspend fun createTestDataCoroutine() {
+    GlobalScope.async { createTestDataWork() }.await()
+}
