@@ -73,7 +73,7 @@ class AdsConsentViewModel(private val app: Application) : AndroidViewModel(app) 
             if (serveNonPersonalizedAds==null)
                 consentStatus.value = Constants.ConsentStatus.UNKNOWN
             else
-                if (serveNonPersonalizedAds.value.toLowerCase()=="true")
+                if (serveNonPersonalizedAds.value.lowercase()=="true")
                     consentStatus.value= Constants.ConsentStatus.NPA  // Set user's current status for GDPR Ads consent
                 else
                     consentStatus.value= Constants.ConsentStatus.PA
@@ -146,7 +146,7 @@ class AdsConsentViewModel(private val app: Application) : AndroidViewModel(app) 
         // "serveNonPersonalizedAds" is true only if the user has selected NPA
         viewModelScope.launch {
            // A missing selection also stores "false", which checkConsentStatus then reads as PA.
-           appRepo.createConfig( ConfigEntity(key = "serveNonPersonalizedAds", value = (consentStatusSelected.value== Constants.ConsentStatus.NPA.status).toString(), updateTimestamp = Calendar.getInstance()))
+           appRepo.createConfig( ConfigEntity(key = "serveNonPersonalizedAds", value = (consentStatusSelected.value== Constants.ConsentStatus.NPA.status).toString(), lastUpdate = Calendar.getInstance()))
         }
 
         // Set without waiting for the config write launched above to finish.

@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         var context: Context? = newBase
-        LocaleManager.updatedContext?.let {
+        LocaleManager.getUpdatedContext()?.let {
             // Use the context which has the updated locale as base context.
             context = it
             // Keep the resources with the new locale for the main activity.

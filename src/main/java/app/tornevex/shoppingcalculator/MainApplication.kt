@@ -56,7 +56,8 @@ class MainApplication : MultiDexApplication() {
         /**
          * Calling this before onCreate has run throws UninitializedPropertyAccessException.
          */
-        fun getInstance() = _instance
+        val instance: MainApplication
+            get() = _instance
     }
 
     override fun onCreate() {
@@ -109,7 +110,7 @@ class MainApplication : MultiDexApplication() {
 
         // Change language
         val devLangCode = AppUtil.getDeviceLanguageCode()
-        val curLangCode = LocaleManager.getCurrentLanguageCode()
+        val curLangCode = LocaleManager.currentLanguageCode
         Timber.d("devLangCode=${devLangCode}, curLangCode=${curLangCode}")
 
         // The language is reapplied only when the device code and current code differ.

@@ -67,7 +67,7 @@ interface AppDao {
     fun getConfigByKey(key: String?): ConfigEntity?
 
     @Query("SELECT * FROM config WHERE config_key in (:keys) AND config_value is not NULL")
-    fun getConfigs(keys: List<String?>?): List<ConfigEntity?>?
+    fun getConfigs(keys: List<String?>?): List<ConfigEntity>
 
     @Query("DELETE FROM config WHERE config_key = :key")
     fun deleteConfigByKey(key: String?)
@@ -89,10 +89,10 @@ interface AppDao {
     fun deleteItemImagesByLocationPrefix(prefix: String?)
 
     @get:Query("SELECT item_name from item_alias WHERE item_parent = 0 ORDER BY item_name")
-    abstract val itemNames: Array<String?>?
+    abstract val itemNames: Array<String>
 
     @get:Query("SELECT store_name from store_alias WHERE store_parent = 0 ORDER BY store_name")
-    abstract val storeNames: Array<String?>?
+    abstract val storeNames: Array<String>
 
     @Query("DELETE FROM item_image WHERE list_id = :listId AND item_id = :itemId")
     fun deleteItemImageByListIdAndItemId(listId: Long, itemId: Long)
@@ -117,10 +117,10 @@ interface AppDao {
      * Newest date first; lists on the same date put the higher id first.
      */
     @get:Query("SELECT * FROM shopping_list ORDER BY date DESC, id DESC")
-    abstract val shoppingLists: LiveData<List<ShoppingListEntity?>?>?
+    abstract val shoppingLists: LiveData<List<ShoppingListEntity>>
 
     @Query("SELECT * FROM shopping_list WHERE date Between date('now', '-' || :lastNMth || ' months') and date('now')")
-    fun getShoppingListsByLastNMth(lastNMth: Int): LiveData<List<ShoppingListEntity?>?>?
+    fun getShoppingListsByLastNMth(lastNMth: Int): LiveData<List<ShoppingListEntity>>
 
     @get:Query("SELECT last_currency_id FROM config WHERE config_key = 'last_secondary_currency_and_region'")
     abstract val previousSecCurrencyAndRegion: CurrencyAndRegion?
@@ -178,7 +178,7 @@ interface AppDao {
     fun deleteItemsByLocationPrefix(prefix: String?)
 
     @Query("SELECT * FROM shopping_item WHERE shopping_list_id = :listId")
-    fun getShoppingItemsByShoppingListId(listId: Long): List<ShoppingItemEntity?>?
+    fun getShoppingItemsByShoppingListId(listId: Long): List<ShoppingItemEntity>
 
     @Query("SELECT * FROM shopping_item WHERE id = :id")
     fun getShoppingItemById(id: Long): ShoppingItemEntity?

@@ -13,20 +13,20 @@ import androidx.room.TypeConverters
 @Database(entities = [LocationEntity::class, ConfigEntity::class, ShoppingListEntity::class, ShoppingItemEntity::class, ItemImageEntity::class], version = 1, exportSchema = true)
 @TypeConverters(CalendarConverter::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun appDao(): AppDao?
+    abstract fun appDao(): AppDao
 
     companion object {
         @Volatile
         private var INSTANCE: AppDatabase? = null
         // Every call takes the lock, so only one instance is built, on the application context.
-        fun getInstance(context: Context): AppDatabase? {
+        fun getInstance(context: Context): AppDatabase {
             synchronized(this) {
                 if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(context.applicationContext,
                             AppDatabase::class.java, "mydb")
                             .build()
                 }
-                return INSTANCE
+                return INSTANCE!!
             }
         }
     }

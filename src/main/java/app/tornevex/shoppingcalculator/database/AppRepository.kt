@@ -55,7 +55,7 @@ class AppRepository private constructor(private val appDao: AppDao) {
     suspend fun getLocationByNameIgnoreCase(name: String) = withContext(Dispatchers.IO) {
         // Only the argument is lowercased here; the stored side of the comparison is left to the
         // query.
-        appDao.getLocationByNameIgnoreCase(name.toLowerCase())
+        appDao.getLocationByNameIgnoreCase(name.lowercase())
     }
 
     suspend fun updateLocation(location: LocationEntity) = withContext(Dispatchers.IO) {
@@ -84,6 +84,12 @@ class AppRepository private constructor(private val appDao: AppDao) {
         appDao.deleteShoppingListsByLocationPrefix(prefix)
         appDao.deleteLocationsByPrefix(prefix)
     }
+
+    /**
+     * Deletes the locations whose name is the given name followed by a space and more text, e.g.
+     * "Test" removes "Test Region 1", with the rows that hang off them.
+     */
+    suspend fun deleteLocationsByName(name: String) = deleteLocationsByPrefix("$name %")
 
     fun getLocations(): LiveData<List<LocationEntity>> {
         return appDao.getLocations()
@@ -128,7 +134,7 @@ class AppRepository private constructor(private val appDao: AppDao) {
     }
 
     fun getShoppingLists(): LiveData<List<ShoppingListEntity>> {
-        return appDao.getShoppingLists()
+        return appDao.shoppingLists
     }
 
     fun getShoppingListsByLastNMth(lastNMth: Int): LiveData<List<ShoppingListEntity>> {
@@ -158,11 +164,11 @@ class AppRepository private constructor(private val appDao: AppDao) {
     }
 
     suspend fun getPreviousSecCurrencyAndRegion() = withContext(Dispatchers.IO) {
-        appDao.getPreviousSecCurrencyAndRegion()
+        appDao.previousSecCurrencyAndRegion
     }
 
     suspend fun getStoreNames() = withContext(Dispatchers.IO) {
-        appDao.getStoreNames()
+        appDao.storeNames
     }
 
     /**
@@ -235,7 +241,7 @@ class AppRepository private constructor(private val appDao: AppDao) {
     }
 
     suspend fun getItemNames() = withContext(Dispatchers.IO) {
-        appDao.getItemNames()
+        appDao.itemNames
     }
 
     companion object {

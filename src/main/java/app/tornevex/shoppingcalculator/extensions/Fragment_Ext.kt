@@ -7,6 +7,7 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import app.tornevex.shoppingcalculator.MainActivity
@@ -30,6 +31,12 @@ import timber.log.Timber
  * them must keep using this constant.
  */
 private const val TAG_ADMOB_BANNER = "AdMobBannerView"
+
+/**
+ * The activity the fragment is attached to, or null while it is not attached.
+ */
+val Fragment.lifecycleActivity: FragmentActivity?
+    get() = activity
 
 /**
  * Must run after the view exists, because every observer is bound to viewLifecycleOwner. Steps are
@@ -74,10 +81,10 @@ fun Fragment.setupAdMobObservers(showConsentForm: Boolean = false) {
         }
     })
 
-    viewModel.isEuUser().observe(viewLifecycleOwner, object: Observer<Boolean> {
+    viewModel.isEuUser.observe(viewLifecycleOwner, object: Observer<Boolean> {
         override fun onChanged(isEuUser: Boolean) {
             Timber.d("processAds isEuUser $isEuUser")
-            viewModel.isEuUser().removeObservers(this@setupAdMobObservers.viewLifecycleOwner)
+            viewModel.isEuUser.removeObservers(this@setupAdMobObservers.viewLifecycleOwner)
             // An EU user with showConsentForm false gets neither flag set here, so the flow waits
             // until a later call shows the form.
             if (isEuUser) {

@@ -37,7 +37,7 @@ class Calculator : CardView{
     /**
      * Only the first character of the device separator is passed to the digit arrays.
      */
-    private val separatorStr = MainApplication.getInstance().getDeviceDecimalSeparator()
+    private val separatorStr = MainApplication.instance.deviceDecimalSeparator
     /**
      * The fraction length given here holds only until setInputItem rebuilds the array from the
      * item's region rule.
@@ -196,7 +196,7 @@ class Calculator : CardView{
         setTextField(taxrateTextField, false)
 
         // if the inputItem is new, use a shopping cart plus sign, if it exists, use a shopping cart update sign
-        if (item.isNew()) {
+        if (item.isNew) {
             val addButton = findViewById<AppCompatImageButton>(R.id.addButton)
             addButton.setImageResource(R.drawable.ic_cart_add)
         } else {
@@ -495,7 +495,7 @@ class Calculator : CardView{
         }
 
         inputItem?.let {
-            if (!it.isDiscountByPercentageValid()) {
+            if (!it.isDiscountByPercentageValid) {
                 AppUtil.displayToast(this.context, resources.getString(R.string.invalid_discount_percentage), true)
                 setDefaultTextField(TEXTFIELD_DISCOUNT)
                 return
@@ -503,7 +503,7 @@ class Calculator : CardView{
         }
 
         inputItem?.let {
-            if (!it.isDiscountByAmountValid()) {
+            if (!it.isDiscountByAmountValid) {
                 AppUtil.displayToast(this.context, resources.getString(R.string.invalid_discount_amount), true)
                 setDefaultTextField(TEXTFIELD_DISCOUNT)
                 return

@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 object DataUtil {
-    private const val TEST_LOCATION_NAME_PREFIX = "Test"
+    const val TEST_LOCATION_NAME_PREFIX = "Test"
     private val TEST_REGIONS = arrayOf(
         "AR", // Argentina
         "AU", // Australia
@@ -495,7 +495,7 @@ object DataUtil {
     }
 
     fun getRandomRegion(): String {
-        return TEST_REGIONS[getRandomInt(0, TEST_REGIONS.size - 1)]
+        return TEST_REGIONS[getRandomInt(0, TEST_REGIONS.size)]
     }
 
     fun getRandomTaxRate(): Double {
@@ -516,7 +516,7 @@ object DataUtil {
         var bitmapByte = ImageUtil.bitmapToByteArrayForThumbnail(
             ImageUtil.getThumbnailImage(
                 BitmapFactory.decodeResource(
-                    MainApplication.instance.getMainActivityResources(),
+                    MainApplication.instance.mainActivityResources,
                     resId,
                     options
                 )

@@ -21,7 +21,7 @@ class DecimalDigitsInputFilter(digitsBeforeZero: Int?, digitsAfterZero: Int?) : 
     private val mPattern: Pattern
 
     init {
-        Timber.d("deviceDecimalSeparator = ${MainApplication.instance.getDeviceDecimalSeparator()}")
+        Timber.d("deviceDecimalSeparator = ${MainApplication.instance.deviceDecimalSeparator}")
         // Allows up to mDigitsBeforeZero digits, an optional comma or dot, then up to
         // mDigitsAfterZero digits. Both separators are accepted whatever the device setting logged
         // above. Empty text also matches.

@@ -124,13 +124,13 @@ object LocaleManager{
     }
 
     private fun resolveLanguage(): String {
-        val deviceLanguageCode = AppUtil.deviceLanguageCode
+        val deviceLanguageCode = AppUtil.getDeviceLanguageCode()
         return when {
             deviceLanguageCode.lowercase() == ENGLISH ->  LANGUAGE_EN
             // Chinese is split by region: TW, HK or MO give LANGUAGE_TC, CN or SG give
             // LANGUAGE_SC, and any other region falls back to English.
             deviceLanguageCode.lowercase() == CHINESE -> {
-                val regionCode = AppUtil.deviceRegionCode
+                val regionCode = AppUtil.getDeviceRegionCode()
                 when {
                     REGION_TW == regionCode || REGION_HK == regionCode || REGION_MO == regionCode -> LANGUAGE_TC
                     REGION_CN == regionCode || REGION_SG == regionCode -> LANGUAGE_SC

@@ -23,7 +23,7 @@ object LocaleUtil {
         get() {
             val df = DecimalFormat("#.######")
             val sf = DecimalFormatSymbols()
-            sf.decimalSeparator = MainApplication.instance.getDeviceDecimalSeparator().toCharArray()[0]
+            sf.decimalSeparator = MainApplication.instance.deviceDecimalSeparator.toCharArray()[0]
             df.decimalFormatSymbols = sf
             return df
         }
@@ -39,7 +39,7 @@ object LocaleUtil {
     fun stringToDouble(amountString: String): Double {
         var amountString = amountString
         if (amountString.contains(".")) {
-            amountString = amountString.replace(".", MainApplication.instance.getDeviceDecimalSeparator())
+            amountString = amountString.replace(".", MainApplication.instance.deviceDecimalSeparator)
         }
         val formatter = decimalFormat
         return formatter.parse(amountString).toDouble()
@@ -121,8 +121,8 @@ object LocaleUtil {
                         // runs afterTextChanged again, and that nested call handles the rest.
                         val pos = s.toString().indexOf(sep)
                         if (pos >= 0) {
-                            if (MainApplication.instance.getDeviceDecimalSeparator() != sep) {
-                                s.replace(pos,pos+1, MainApplication.instance.getDeviceDecimalSeparator())
+                            if (MainApplication.instance.deviceDecimalSeparator != sep) {
+                                s.replace(pos,pos+1, MainApplication.instance.deviceDecimalSeparator)
                             }
                         }
                     }

@@ -19,7 +19,7 @@ class ConsumeCompletedObserver(private val fragment: AdminFragment) : Observer<B
                 fragment.deleteSkuConfigs(appRepo)
             }
             // the app is no longer ads free
-            (fragment.requireActivity().application as MainApplication).setAdsFree(false)
+            (fragment.requireActivity().application as MainApplication).adsFree = false
             // end the billing client connection
             fragment.billingClient?.endConnection()
             // restart the whole thing

@@ -30,7 +30,7 @@ internal suspend fun AdminFragment.undoUnlockAllFeatures() {
 
             Timber.d("Update adsFree cache in MainApplication")
             // Keeps the in-memory flag in line with the deleted configs before the reload.
-            MainApplication.getInstance().adsFree = false
+            MainApplication.instance.adsFree = false
         }
 
     }.await()

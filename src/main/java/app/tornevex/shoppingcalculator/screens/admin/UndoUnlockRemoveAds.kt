@@ -23,7 +23,7 @@ internal suspend fun AdminFragment.undoUnlockRemoveAds() {
             appRepository.deleteConfigByKey(key = removeAdsKey)
 
             Timber.d("Update adsFree cache in MainApplication")
-            MainApplication.getInstance().adsFree = false
+            MainApplication.instance.adsFree = false
 
         }
 

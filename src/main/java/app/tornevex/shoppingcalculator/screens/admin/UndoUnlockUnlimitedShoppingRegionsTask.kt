@@ -8,7 +8,7 @@ class UndoUnlockUnlimitedShoppingRegionsTask(private val fragment: AdminFragment
     suspend fun run() {
         // Wait for the undo to finish so reload() shows the restored state.
         GlobalScope.async {
-            undoUnlockUnlimitedShoppingRegions(fragment)
+            fragment.undoUnlockUnlimitedShoppingRegions()
         }.await()
         (fragment.context as MainActivity).reload()
     }

@@ -16,30 +16,30 @@ class UnlockAllFeaturesTask(private val fragment: AdminFragment) {
         GlobalScope.async {
             val mainApplication =
                 fragment.requireActivity().application as MainApplication
-            val appRepository = mainApplication.getAppRepository()
+            val appRepository = mainApplication.appRepository
             // Unlocking all features also stores the remove-ads and unlimited-regions entries,
             // each as "true" with the current time.
             var configEntity = ConfigEntity(
-                IapProductId.UNLOCK_ALL_FEATURES.getProductId(),
+                IapProductId.UNLOCK_ALL_FEATURES.productId,
                 "true",
                 Calendar.getInstance()
             )
             appRepository.deleteAndCreateConfig(configEntity)
             configEntity = ConfigEntity(
-                IapProductId.REMOVE_ADS.getProductId(),
+                IapProductId.REMOVE_ADS.productId,
                 "true",
                 Calendar.getInstance()
             )
             appRepository.deleteAndCreateConfig(configEntity)
             configEntity = ConfigEntity(
-                IapProductId.UNLIMITED_SHOPPING_REGIONS.getProductId(),
+                IapProductId.UNLIMITED_SHOPPING_REGIONS.productId,
                 "true",
                 Calendar.getInstance()
             )
             appRepository.deleteAndCreateConfig(configEntity)
             Timber.d("Update adsFree cache in MainApplication")
             // The database writes don't change this in-memory adsFree flag, so set it too.
-            MainApplication.getInstance().adsFree = true
+            MainApplication.instance.adsFree = true
         }.await()
         (fragment.context as MainActivity).reload()
     }

@@ -15,16 +15,16 @@ class UnlockRemoveAdsTask(private val fragment: AdminFragment) {
         GlobalScope.async {
             val mainApplication =
                 fragment.requireActivity().application as MainApplication
-            val appRepository = mainApplication.getAppRepository()
+            val appRepository = mainApplication.appRepository
             val configEntity = ConfigEntity(
-                IapProductId.REMOVE_ADS.getProductId(),
+                IapProductId.REMOVE_ADS.productId,
                 "true",
                 Calendar.getInstance()
             )
             appRepository.deleteAndCreateConfig(configEntity)
             Timber.d("Update adsFree cache in MainApplication")
             // The stored config alone doesn't change this cached adsFree flag, so set both.
-            MainApplication.getInstance().adsFree = true
+            MainApplication.instance.adsFree = true
         }.await()
         (fragment.context as MainActivity).reload()
     }

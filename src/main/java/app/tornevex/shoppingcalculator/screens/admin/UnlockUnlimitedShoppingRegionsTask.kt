@@ -11,9 +11,9 @@ class UnlockUnlimitedShoppingRegionsTask(private val fragment: AdminFragment) {
         // the fragment is detached.
         val mainApplication =
             fragment.requireActivity().application as MainApplication
-        val appRepository = mainApplication.getAppRepository()
+        val appRepository = mainApplication.appRepository
         val configEntity = ConfigEntity(
-            IapProductId.UNLIMITED_SHOPPING_REGIONS.getProductId(),
+            IapProductId.UNLIMITED_SHOPPING_REGIONS.productId,
             "true",
             Calendar.getInstance()
         )

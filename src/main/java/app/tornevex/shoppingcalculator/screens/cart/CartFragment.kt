@@ -35,6 +35,7 @@ import app.tornevex.shoppingcalculator.database.LocationEntity
 import app.tornevex.shoppingcalculator.database.ShoppingItemEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentCartBinding
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.keyboard.Calculator
 import app.tornevex.shoppingcalculator.screens.cart.dialog.SelectRegionDialogFragment
@@ -171,13 +172,13 @@ class CartFragment : BaseFragment(),
 
         setupRecycleView()
         
-        createCalculator(this)
+        createCalculator()
 
-        setupCalculator(this)
+        setupCalculator()
 
         viewModelEventHandler()
 
-        setupCartTitle(this)
+        setupCartTitle()
 
         setHasOptionsMenu(true)
 
@@ -185,7 +186,7 @@ class CartFragment : BaseFragment(),
 
         setupDrawerListener()
 
-        showcaseHandler(this)
+        showcaseHandler()
 
         return binding.root
     }
@@ -206,13 +207,13 @@ class CartFragment : BaseFragment(),
 
         progressDialog = ProgressDialogUtil.showProgressDialog(requireContext())
 
-        setCalculatorHeight(this)
+        setCalculatorHeight()
 
-        loadAdMob(this, requireView().findViewById<LinearLayout>(R.id.adMobContainer), resources.getString(R.string.admob_unit_id_shoppingcart), false, true)
+        loadAdMob(requireView().findViewById<LinearLayout>(R.id.adMobContainer), resources.getString(R.string.admob_unit_id_shoppingcart), false, true)
 
         if (Build.VERSION.SDK_INT == 21) {
-            onCartCalculatorLayoutChanged(this)
-            onCartToolbarLayoutChanged(this)
+            onCartCalculatorLayoutChanged()
+            onCartToolbarLayoutChanged()
         }
     }
 
@@ -220,8 +221,8 @@ class CartFragment : BaseFragment(),
         super.onActivityCreated(savedInstanceState)
         Timber.d("CartFragment.onActivityCreated()")
 
-        setTotalSectionListener(this)
-        setSecTotalSectionListener(this)
+        setTotalSectionListener()
+        setSecTotalSectionListener()
 
     }
 
@@ -245,7 +246,7 @@ class CartFragment : BaseFragment(),
         Timber.d("CartFragment.onDestroyView()")
 
 
-        hideCartTitle(this)
+        hideCartTitle()
 
         ProgressDialogUtil.dismiss(progressDialog)
 
@@ -255,7 +256,7 @@ class CartFragment : BaseFragment(),
 
         (lifecycleActivity as MainActivity).setDrawerListener(null)
 
-        stopShowcaseView(this)
+        stopShowcaseView()
     }
 
     override fun onDestroy() {
@@ -351,7 +352,7 @@ class CartFragment : BaseFragment(),
         resetTapItem()
 
         exchangeRateEditText?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
 
     }
@@ -393,16 +394,16 @@ class CartFragment : BaseFragment(),
 
     override fun onRetakePhoto() {
         Timber.d("onRetakePhoto()")
-        takePhoto(this)
+        takePhoto()
     }
 
     override fun onDrawerOpen() {
         Timber.d("onDrawerOpen()")
 
         if (loadingFinished) {
-            clearSelectedItem(this)
+            clearSelectedItem()
 
-            resetCalculaltor(this)
+            resetCalculaltor()
         }
     }
 
@@ -415,7 +416,7 @@ class CartFragment : BaseFragment(),
         // real one.
         viewModel.updateSecCurrency(currencyItem, 0.0)
 
-        fetchExchangeRate(this, fstCurrencyCode, secCurrencyCode, currencyItem)
+        fetchExchangeRate(fstCurrencyCode, secCurrencyCode, currencyItem)
     }
 
     private fun getCartListIdFromApp() {
@@ -467,39 +468,39 @@ class CartFragment : BaseFragment(),
                 tappedImageRowPosition = position
 
                 if (shoppingItem.thumbnail == null) {
-                    takePhoto(this@CartFragment)
+                    takePhoto()
                 } else {
-                    showViewImageDialog(this@CartFragment, shoppingItem)
+                    showViewImageDialog(shoppingItem)
                 }
             }
 
             override fun onItemClick(shoppingItem: ShoppingItemEntity, position: Int) {
                 Timber.d("onItemClick(): " + "Click on $shoppingItem, id = " + shoppingItem.id + " at postion: " + position)
 
-                clearStoreNameEditText(this@CartFragment)
+                clearStoreNameEditText()
 
-                clearExchangeRateEditText(this@CartFragment)
+                clearExchangeRateEditText()
 
-                clearItemNameEditText(this@CartFragment)
+                clearItemNameEditText()
 
                 // Tapping the selected row again deselects it. Tapping another row deselects the
                 // current one and selects the new one.
                 if (selectedItem == null) {
-                    processSelectedItem(this@CartFragment, shoppingItem, position)
+                    processSelectedItem(shoppingItem, position)
                 } else {
                     selectedItem?.let {
                         if (it.id == shoppingItem.id) {
 
-                            clearSelectedItem(this@CartFragment)
+                            clearSelectedItem()
 
-                            resetCalculaltor(this@CartFragment)
+                            resetCalculaltor()
                         } else {
 
-                            clearSelectedItem(this@CartFragment)
+                            clearSelectedItem()
 
-                            resetCalculaltor(this@CartFragment)
+                            resetCalculaltor()
 
-                            processSelectedItem(this@CartFragment, shoppingItem, position)
+                            processSelectedItem(shoppingItem, position)
                         }
                     }
                 }
@@ -532,7 +533,7 @@ class CartFragment : BaseFragment(),
 
                 itemNameWithPostion = newItemName
 
-                moveupItem(this@CartFragment, newItemName.postion)
+                moveupItem(newItemName.postion)
 
                 // Suggestions are attached only once item names are loaded, and only to
                 // autocomplete fields.
@@ -544,7 +545,7 @@ class CartFragment : BaseFragment(),
 
                     // Hide soft keyboard
                     newItemName.itemNameEditText.setOnItemClickListener { _, _, _, _ ->
-                        hideKeyboard(newItemName.itemNameEditText)
+                        newItemName.itemNameEditText.hideKeyboard()
                     }
                 }
             }
@@ -583,7 +584,7 @@ class CartFragment : BaseFragment(),
         // companion fields. A picked image needs a non-null intent, whose URI is stored before
         // saving.
         if (requestCode == CAMERA && resultCode == Activity.RESULT_OK) {
-            saveItemImage(this, requestCode)
+            saveItemImage(requestCode)
 
             logPhotoEvent()
 
@@ -591,7 +592,7 @@ class CartFragment : BaseFragment(),
         } else if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data !== null) {
             itemImageUri = data.data
 
-            saveItemImage(this, requestCode)
+            saveItemImage(requestCode)
 
             logPhotoEvent()
         }
@@ -650,44 +651,44 @@ class CartFragment : BaseFragment(),
 
             override fun onHeightChanged(height: Int) {
 
-                Timber.d("ShowHide.onHeightChanged(): height = $height isKeyboardShown = ${keyboardHeightProvider?.isKeyboardShown}")
+                Timber.d("ShowHide.onHeightChanged(): height = $height isKeyboardShown = ${keyboardHeightProvider?.isKeyboardShown()}")
 
                 // A positive height means the keyboard is shown; zero or less means it is hidden.
                 if (height > 0) {
-                    keyboardDidShow(this@CartFragment, height)
+                    keyboardDidShow(height)
                 } else {
-                    keyboardDidHide(this@CartFragment)
+                    keyboardDidHide()
                 }
             }
         }
-        keyboardHeightProvider?.listener = keyboardListener
+        keyboardHeightProvider?.setListener(keyboardListener)
     }
 
     fun clearup() {
         if (actionMode == CALCULATOR_MODE) {
-            clearSelectedItem(this)
+            clearSelectedItem()
 
-            resetCalculaltor(this)
+            resetCalculaltor()
         }
 
-        clearStoreNameEditText(this)
+        clearStoreNameEditText()
 
-        clearExchangeRateEditText(this)
+        clearExchangeRateEditText()
 
-        clearItemNameEditText(this)
+        clearItemNameEditText()
     }
 
     // Same as clearup, but leaves the exchange rate field alone so its current edit is kept.
     fun clearupForExchangeRate() {
         if (actionMode == CALCULATOR_MODE) {
-            clearSelectedItem(this)
+            clearSelectedItem()
 
-            resetCalculaltor(this)
+            resetCalculaltor()
         }
 
-        clearStoreNameEditText(this)
+        clearStoreNameEditText()
 
-        clearItemNameEditText(this)
+        clearItemNameEditText()
     }
 
     internal fun refreshLocaleInAdapter() {
@@ -702,13 +703,13 @@ class CartFragment : BaseFragment(),
 
                 // It could throw UninitializedPropertyAccessException.
                 try {
-                    updateCartTitle(this)
+                    updateCartTitle()
                 } catch (exception: UninitializedPropertyAccessException) {
                     viewModel.initialize(listId)
                     return@Observer
                 }
 
-                setupAutoCompleteOnStoreName(this)
+                setupAutoCompleteOnStoreName()
 
                 refreshLocaleInAdapter()
 
@@ -723,22 +724,22 @@ class CartFragment : BaseFragment(),
 
                 viewModel.resetUpdateRegionEvent()
 
-                updateTotalSectionArrowDisplay(this)
+                updateTotalSectionArrowDisplay()
 
-                showHideSecTotalSection(this)
+                showHideSecTotalSection()
 
                 // An empty list opens the calculator; otherwise the cart toolbar is shown. The
                 // calculator is reset in both cases.
                 if (viewModel.shoppingList.shoppingItems.isEmpty()) { // No item in shopping list.
-                    resetCalculaltor(this)
-                    showCalculatorHideToolbar(this)
+                    resetCalculaltor()
+                    showCalculatorHideToolbar()
                 } else {
-                    resetCalculaltor(this)
-                    showCartToolbarHideCalculator(this)
+                    resetCalculaltor()
+                    showCartToolbarHideCalculator()
                 }
 
                 // Dismiss progress dialog once ads consent is determined.
-                (lifecycleActivity as MainActivity).viewModel.getAdsConsentDetermined().observe(viewLifecycleOwner, Observer {
+                (lifecycleActivity as MainActivity).viewModel.adsConsentDetermined.observe(viewLifecycleOwner, Observer {
                     if (it) {
                         ProgressDialogUtil.dismiss(progressDialog)
                     }
@@ -768,7 +769,7 @@ class CartFragment : BaseFragment(),
 
                 viewModel.resetAddItemEvent()
 
-                updateCartTitle(this)
+                updateCartTitle()
             }
         })
 
@@ -789,7 +790,7 @@ class CartFragment : BaseFragment(),
                         adapter.updateItem(it, selectedRowPosition!!)
                     }
 
-                    clearSelectedItem(this)
+                    clearSelectedItem()
                 }
 
                 if (tappedImageItem != null && tappedImageRowPosition != null) {
@@ -812,13 +813,13 @@ class CartFragment : BaseFragment(),
 
                 viewModel.resetDeleteItemEvent()
 
-                updateCartTitle(this)
+                updateCartTitle()
 
                 // A deleted row may have been the one selected in the calculator.
                 if (actionMode == CALCULATOR_MODE) {
-                    clearSelectedItem(this)
+                    clearSelectedItem()
 
-                    resetCalculaltor(this)
+                    resetCalculaltor()
                 }
             }
         })
@@ -827,15 +828,15 @@ class CartFragment : BaseFragment(),
             Timber.d("updateRegionEvent(): it = $it")
             if (it == true) {
 
-                updateCartTitle(this)
+                updateCartTitle()
 
-                resetCalculaltor(this)
+                resetCalculaltor()
 
                 refreshLocaleInAdapter()
 
                 // The exchange rate is fetched again only when the second total is shown.
                 if (viewModel.shoppingList.showSec) {
-                    fetchExchangeRate(this, true)
+                    fetchExchangeRate(true)
                 }
 
                 viewModel.resetUpdateRegionEvent()

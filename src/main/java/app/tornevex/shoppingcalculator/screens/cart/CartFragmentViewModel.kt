@@ -96,7 +96,7 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
             val list = appRepo.getShoppingListByListId(cartListId)
             list?.let {
                 refreshLiveData(it)
-                (app as MainApplication).setCartListId(cartListId)
+                (app as MainApplication).cartListId = cartListId
             }
             // Raised even when the read-back returns null, so the screen always leaves its loading
             // state.
@@ -116,7 +116,7 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
                 Timber.d("selectedLocation: ${selectedLocation}")
                 refreshLocale()
                 refreshLiveData(it)
-                (app as MainApplication).setCartListId(cartListId)
+                (app as MainApplication).cartListId = cartListId
             }
             loadAutoCompleteLists()
             _loadingFinishedEvent.value = true
@@ -145,14 +145,14 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     private fun refreshLocale() {
-        val currentLocale = LocaleManager.getCurrentLanguageCode()
+        val currentLocale = LocaleManager.currentLanguageCode
         Timber.d("refreshLocale(): language = $currentLocale")
         locale = Locale(currentLocale, selectedLocation.region)
     }
 
     private fun refreshRegion(location: LocationEntity) {
         selectedLocation = location
-        (app as MainApplication).setCartLocationId(selectedLocation.id)
+        (app as MainApplication).cartLocationId = selectedLocation.id
     }
 
     private fun refreshFirstCurrency(newlist: ShoppingListEntity, regionCode: String) {
@@ -291,7 +291,7 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
             val list = appRepo.getShoppingListByListId(cartListId)
             list?.let {
                 refreshLiveData(it)
-                (app as MainApplication).setCartListId(cartListId)
+                (app as MainApplication).cartListId = cartListId
             }
             _loadingFinishedEvent.value = true
         }

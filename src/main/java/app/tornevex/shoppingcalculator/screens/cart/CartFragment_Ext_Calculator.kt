@@ -14,7 +14,7 @@ fun CartFragment.setupCalculator() {
     Timber.d("setupCalculator()")
 
     this.calculator.let {
-        it.listener = object :
+        it.setListener(object :
             CalculatorEventListener {
 
             override fun onSaveItem(inputItem: InputItem) {
@@ -32,7 +32,7 @@ fun CartFragment.setupCalculator() {
 
                 // New items are converted and added; existing ones are changed in place on
                 // selectedItem and then persisted, so an update with no selection saves nothing.
-                if (inputItem.isNew()) {
+                if (inputItem.isNew) {
                     val newItem = convertItemToShoppingItem(inputItem)
                     Timber.d("addItem: " + newItem)
                     viewModel.addItem(newItem)
@@ -64,7 +64,7 @@ fun CartFragment.setupCalculator() {
                 this@setupCalculator.resetCalculaltor()
                 this@setupCalculator.showCartToolbarHideCalculator()
             }
-        }
+        })
     }
 }
 
@@ -88,7 +88,7 @@ fun CartFragment.resetCalculaltor() {
     Timber.d("resetCalculaltor()")
     val inputItem = getDefaultInputItem()
     Timber.d("resetCalculaltor(): inputItem = " + inputItem)
-    this.calculator.inputItem = inputItem
+    this.calculator.setInputItem(inputItem)
 }
 
 fun CartFragment.convertItemToShoppingItem(inputItem: InputItem): ShoppingItemEntity {
@@ -96,7 +96,7 @@ fun CartFragment.convertItemToShoppingItem(inputItem: InputItem): ShoppingItemEn
     // Amount discounts are stored negative and percentages positive: a 2.0 amount off becomes
     // -2.0, while 10 percent stays 10.
     val absDiscountValue = inputItem.discount?.let {
-        if (inputItem.isDiscountedByAmount()) -it else it
+        if (inputItem.isDiscountedByAmount) -it else it
     }
 
     return ShoppingItemEntity(
@@ -124,7 +124,7 @@ fun CartFragment.modifyItem(item: ShoppingItemEntity) {
         item.isDiscountedByAmount()
     )
 
-    this.calculator.inputItem = inputItem
+    this.calculator.setInputItem(inputItem)
 
     // Mode 2 switches to mode 1 and shows the calculator; any other mode only hides the keyboard.
     if (actionMode == 2) {
@@ -140,7 +140,7 @@ fun CartFragment.updateItem(inputItem: InputItem) {
 
     val taxrate = if (inputItem.taxable) inputItem.taxrate else null
     val amount = inputItem.discount?.let {
-        if (inputItem.isDiscountedByAmount()) -it else it
+        if (inputItem.isDiscountedByAmount) -it else it
     }
 
     // Requires selectedItem to be set; the !! here throws otherwise.

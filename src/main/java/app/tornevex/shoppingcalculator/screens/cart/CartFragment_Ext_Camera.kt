@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider
 
 import app.tornevex.shoppingcalculator.database.ItemImageEntity
 import app.tornevex.shoppingcalculator.database.ShoppingItemEntity
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.utils.ImageUtil
 
 import java.io.File

@@ -5,7 +5,10 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.annotation.StringRes
 
+import app.tornevex.shoppingcalculator.R
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.screens.common.CurrencyItem
+import app.tornevex.shoppingcalculator.screens.common.CurrencyListDialogFragment
 import app.tornevex.shoppingcalculator.utils.AppUtil
 import app.tornevex.shoppingcalculator.utils.ExchangeRateService
 import app.tornevex.shoppingcalculator.utils.ExchangeRateUtil
@@ -87,4 +90,54 @@ internal fun CartFragment.manualInputFx(@StringRes resId: Int) {
     // SHOW_FORCED opens the keyboard for the focused field without the user tapping it.
     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
     AppUtil.displayToast(context!!, LocaleUtil.getLocalizedString(resId), true)
+}
+
+/**
+ * Listeners of the second-currency total section. Taps before the cart has loaded are ignored.
+ */
+fun CartFragment.setSecTotalSectionListener() {
+    // The second currency is picked from the currency list; onDone then fetches the new rate.
+    binding.secondCurrency.setOnClickListener {
+        if (!loadingFinished) return@setOnClickListener
+        clearup()
+        CurrencyListDialogFragment(viewModel.shoppingList.secRegion!!, this)
+            .show(parentFragmentManager, "CurrencyListDialog")
+    }
+
+    binding.refreshImage.setOnClickListener {
+        if (!loadingFinished) return@setOnClickListener
+        clearup()
+        fetchExchangeRate(true)
+    }
+
+    // The label starts a rate typed in by hand.
+    binding.foreignExchange.setOnClickListener {
+        if (!loadingFinished) return@setOnClickListener
+        manualInputFx(R.string.enter_exchange_rate)
+    }
+
+    // The rate in the field is saved when it loses focus.
+    binding.exchangeRate.setOnFocusChangeListener { _, hasFocus ->
+        if (hasFocus) {
+            exchangeRateEditText = binding.exchangeRate
+        } else {
+            val ccyItem = CurrencyItem(viewModel.shoppingList.secRegion!!, viewModel.shoppingList.secCurrency!!, false)
+            updateExchangeRate(ccyItem, binding.exchangeRate.text.toString())
+        }
+    }
+}
+
+/**
+ * Does nothing unless the exchange rate is being edited. Dropping the reference afterwards makes
+ * repeated calls harmless.
+ */
+fun CartFragment.clearExchangeRateEditText() {
+    exchangeRateEditText?.let {
+        Timber.d("CartFragment.clearExchangeRateEditText()")
+        val imm = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(it.windowToken, 0)
+        // Losing focus saves the rate.
+        it.clearFocus()
+        exchangeRateEditText = null
+    }
 }

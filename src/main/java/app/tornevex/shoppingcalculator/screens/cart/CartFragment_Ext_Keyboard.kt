@@ -6,6 +6,8 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
+
 import timber.log.Timber
 
 // To detect keyboard show/hide

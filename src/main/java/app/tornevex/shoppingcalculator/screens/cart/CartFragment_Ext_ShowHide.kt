@@ -2,6 +2,7 @@ package app.tornevex.shoppingcalculator.screens.cart
 
 import android.transition.AutoTransition
 import android.transition.TransitionManager
+import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
@@ -12,9 +13,14 @@ import app.tornevex.shoppingcalculator.extensions.getRootView
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
 import app.tornevex.shoppingcalculator.utils.AppUtil
 
-import kotlinx.android.synthetic.main.fragment_cart.*
-
 import timber.log.Timber
+
+// The layout's views, read from the fragment's binding
+private val CartFragment.cartConstraintLayout get() = binding.cartConstraintLayout
+private val CartFragment.cartCalculator get() = binding.cartCalculator
+private val CartFragment.cartToolbar get() = binding.cartToolbar
+private val CartFragment.showCalculatorImage get() = binding.showCalculatorImage
+private val CartFragment.bottomView get() = binding.bottomView
 
 fun CartFragment.keyboardDidShow(keyboardHeight: Int) {
     Timber.d("ShowHide.keyboardDidShow(): keyboardHeight = $keyboardHeight")
@@ -250,34 +256,34 @@ fun CartFragment.setCalculatorHeight() {
 
     // Guidelines are measured from the calculator's bottom edge in equal steps. With a base of 100
     // px they sit 100, 200, 300 and 400 px up.
-    cartCalculator.findViewById<Guideline>(R.id.hguideline1).guidelineEnd = basicGuideLine
-    cartCalculator.findViewById<Guideline>(R.id.hguideline2).guidelineEnd = basicGuideLine * 2
-    cartCalculator.findViewById<Guideline>(R.id.hguideline3).guidelineEnd = basicGuideLine * 3
-    cartCalculator.findViewById<Guideline>(R.id.hguideline4).guidelineEnd = basicGuideLine * 4
+    cartCalculator.findViewById<Guideline>(R.id.hguideline1).setGuidelineEnd(basicGuideLine)
+    cartCalculator.findViewById<Guideline>(R.id.hguideline2).setGuidelineEnd(basicGuideLine * 2)
+    cartCalculator.findViewById<Guideline>(R.id.hguideline3).setGuidelineEnd(basicGuideLine * 3)
+    cartCalculator.findViewById<Guideline>(R.id.hguideline4).setGuidelineEnd(basicGuideLine * 4)
 }
 
 fun CartFragment.getHGuideLineHeight(): Int {
     // Multiplier is 0.5 when the ratio is 6 or more, else 0.56. For a 360 dp wide screen: 360 *
     // 0.24 * 0.56 = 48.384 dp, converted to pixels and truncated to Int.
-    val multiplier = if (AppUtil.screenWidthDP / AppUtil.screenHeightPixels >= 6) 0.5 else 0.56
+    val multiplier = if (AppUtil.getScreenWidthDP() / AppUtil.getScreenHeightPixels() >= 6) 0.5 else 0.56
 
     Timber.d("ShowHide.getHGuideLineHeight(): multiplier = $multiplier")
 
-    return AppUtil.convertDpToPixels((AppUtil.screenWidthDP.toDouble() * 0.24 * multiplier).toFloat()).toInt()
+    return AppUtil.convertDpToPixels((AppUtil.getScreenWidthDP().toDouble() * 0.24 * multiplier).toFloat()).toInt()
 }
 
 fun CartFragment.hideKeyboard() {
-    if (keyboardHeightProvider?.isKeyboardShown == true) {
-        Timber.d("ShowHide.hideKeyboard(): isKeyboardShown = ${keyboardHeightProvider?.isKeyboardShown}")
+    if (keyboardHeightProvider?.isKeyboardShown() == true) {
+        Timber.d("ShowHide.hideKeyboard(): isKeyboardShown = ${keyboardHeightProvider?.isKeyboardShown()}")
 
         // The cast throws if the fragment is not attached to a MainActivity, so this runs only
         // while the keyboard is reported as shown.
-        hideKeyboard(getRootView(activity as MainActivity))
+        (activity as MainActivity).getRootView().hideKeyboard()
     }
 }
 
 fun CartFragment.isCalculatorShown(): Boolean {
-    val screenHeight: Int = AppUtil.screenHeightPixels
+    val screenHeight: Int = AppUtil.getScreenHeightPixels()
     val position = IntArray(2)
     cartCalculator.getLocationOnScreen(position)
     val bottomY = position[1] + getCalculatorHeight()
@@ -295,7 +301,7 @@ fun CartFragment.isCalculatorShown(): Boolean {
 /**
  * With no keyboard height provider, the keyboard is treated as hidden.
  */
-fun CartFragment.isKeyboardShown() = keyboardHeightProvider?.isKeyboardShown ?: false
+fun CartFragment.isKeyboardShown() = keyboardHeightProvider?.isKeyboardShown() ?: false
 
 fun CartFragment.onCartCalculatorLayoutChanged() {
     // Each call adds another listener. The calculator layout it reapplies changes the layout
@@ -345,4 +351,40 @@ fun CartFragment.isCartToolbarPositionValid(): Boolean {
 
     Timber.d("ShowHide.onCartToolbarLayoutChanged(): Yes actionMode = $actionMode, bottomView.top = ${bottomView.top}, cartToolbar.top = ${cartToolbar.top}")
     return true
+}
+
+/**
+ * A tap on the total section shows or hides the second-currency total, and the choice is saved
+ * with the list. Taps before the cart has loaded are ignored.
+ */
+fun CartFragment.setTotalSectionListener() {
+    binding.totalSection.setOnClickListener {
+        if (!loadingFinished) return@setOnClickListener
+
+        viewModel.updateShowSecInList()
+        Timber.d("ShowHide.setTotalSectionListener(): showSec = ${viewModel.shoppingList.showSec}")
+
+        updateTotalSectionArrowDisplay()
+        showHideSecTotalSection()
+
+        // Only a list without a stored rate goes to the network here.
+        if (viewModel.shoppingList.showSec) {
+            fetchExchangeRate()
+        }
+    }
+}
+
+/**
+ * The arrow points up while the second-currency total is shown and down while it is hidden.
+ */
+fun CartFragment.updateTotalSectionArrowDisplay() {
+    binding.arrowImage.rotation = if (viewModel.shoppingList.showSec) 180f else 0f
+}
+
+fun CartFragment.showHideSecTotalSection() {
+    val visibility = if (viewModel.shoppingList.showSec) View.VISIBLE else View.GONE
+    Timber.d("ShowHide.showHideSecTotalSection(): showSec = ${viewModel.shoppingList.showSec}")
+
+    binding.secTotalSection.visibility = visibility
+    binding.secTotalSectionBottomBorder.visibility = visibility
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import timber.log.Timber
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
@@ -42,10 +43,10 @@ fun CartFragment.showcaseHandler() {
     // this path shows the tutorial at most once, and only for EU users.
     viewModel.checkEuUser()
     //listen to the event
-    viewModel.isEuUerEvent.observe(viewLifecycleOwner, Observer { isEuUser ->
+    viewModel.isEuUerEvent().observe(viewLifecycleOwner, Observer { isEuUser ->
         Timber.d("showTutorial for EU User: $isEuUser")
         //clear the observer
-        viewModel.isEuUerEvent.removeObservers(viewLifecycleOwner)
+        viewModel.isEuUerEvent().removeObservers(viewLifecycleOwner)
         if(isEuUser) {
             showcaseView()
         }

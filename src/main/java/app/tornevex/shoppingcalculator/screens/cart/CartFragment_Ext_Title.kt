@@ -1,11 +1,16 @@
 package app.tornevex.shoppingcalculator.screens.cart
 
+import android.content.Context
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.tornevex.shoppingcalculator.R
+import app.tornevex.shoppingcalculator.extensions.hideKeyboard
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.screens.cart.dialog.SelectRegionDialogFragment
 import timber.log.Timber
 
@@ -95,4 +100,42 @@ fun CartFragment.showSelectRegionDialog(){
     // clearup() runs before the dialog is shown.
     clearup()
     dialog?.show(ft, "dialog")
+}
+
+/**
+ * Suggests the store names used before, which load with each cart, so this runs after every
+ * load. The name is saved when the field loses focus.
+ */
+fun CartFragment.setupAutoCompleteOnStoreName() {
+    val storeName = binding.storeName
+    storeName.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, viewModel.storeNames))
+
+    // Hide soft keyboard
+    storeName.setOnItemClickListener { _, _, _, _ ->
+        storeName.hideKeyboard()
+    }
+
+    storeName.setOnFocusChangeListener { _, hasFocus ->
+        if (hasFocus) {
+            storeNameEditText = storeName
+        } else {
+            viewModel.updateStoreName(storeName.text.toString())
+            logStoreEvent()
+        }
+    }
+}
+
+/**
+ * Does nothing unless the store name is being edited. Dropping the reference afterwards makes
+ * repeated calls harmless.
+ */
+fun CartFragment.clearStoreNameEditText() {
+    storeNameEditText?.let {
+        Timber.d("CartFragment.clearStoreNameEditText()")
+        val imm = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(it.windowToken, 0)
+        // Losing focus saves the name.
+        it.clearFocus()
+        storeNameEditText = null
+    }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.DialogFragmentCurrencyListBinding
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.extensions.reloadAdMob
 import app.tornevex.shoppingcalculator.screens.region.CurrencyItemAdapter
@@ -56,7 +57,7 @@ class CurrencyListDialogFragment(var regionCode: String, val listener: DialogLis
         rootView.findViewById<TextView>(R.id.done).setOnClickListener {
             Timber.d("Done")
             // The adapter's selected item is passed on, not the row last clicked.
-            listener.onDone(adapter.getSelectedCurrencyItem())
+            listener.onDone(adapter.selectedCurrencyItem)
             dismiss()
         }
 

@@ -54,7 +54,7 @@ class IapFragment : Fragment(), PurchasesUpdatedListener {
             .setListener(this)
             .build()
 
-        isConnected = isConnected(this)
+        isConnected = isConnected()
         if (isConnected) {
             viewModel = ViewModelProvider(this)[IapViewModel::class.java]
             setupObservers()
@@ -67,8 +67,8 @@ class IapFragment : Fragment(), PurchasesUpdatedListener {
     }
 
     private fun setupObservers() {
-        viewModel.purchasedMap.observe(viewLifecycleOwner, object : Observer<MutableMap<String, Boolean>> {
-            override fun onChanged(isEmpty: MutableMap<String, Boolean>) {
+        viewModel.purchasedMap.observe(viewLifecycleOwner, object : Observer<Map<String, Boolean>> {
+            override fun onChanged(isEmpty: Map<String, Boolean>) {
                 Timber.d("isEmpty: ${isEmpty.isEmpty()}")
                 if (isEmpty.isNotEmpty()) {
                     loadProducts()

@@ -15,6 +15,7 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentLanguageBinding
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.utils.LocaleManager
 

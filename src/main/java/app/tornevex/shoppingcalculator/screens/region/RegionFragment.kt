@@ -19,6 +19,7 @@ import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.LocationEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentRegionBinding
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.screens.region.editregion.EditRegionFragment
 import app.tornevex.shoppingcalculator.utils.AppUtil

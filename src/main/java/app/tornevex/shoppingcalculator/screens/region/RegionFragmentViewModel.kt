@@ -21,7 +21,7 @@ class RegionFragmentViewModel(app: Application) : AndroidViewModel(app) {
     val appRepo: AppRepository = (app as MainApplication).appRepository
 
     /** a Live Database data of the location database rows */
-    var locations = appRepo.locations
+    var locations = appRepo.getLocations()
 
     /** To check if user is subscribed unlimited shopping region */
     var unlimitedShoppingRegions = MutableLiveData<Boolean>()

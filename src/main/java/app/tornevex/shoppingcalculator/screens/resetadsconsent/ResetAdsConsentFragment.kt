@@ -11,6 +11,7 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentResetAdsConsentBinding
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 
 /**

@@ -41,7 +41,7 @@ class ResetAdsConsentViewModel(val app: Application) : AndroidViewModel(app) {
             // With no stored key, the text is left unset.
             if (config != null) {
                 // Any value other than "true", in any letter case, is shown as personalized.
-                val value = if (config.value.toLowerCase() == "true") {
+                val value = if (config.value.lowercase() == "true") {
                     resources.getString(R.string.ads_consent_npa)
                 } else {
                     resources.getString(R.string.ads_consent_pa)

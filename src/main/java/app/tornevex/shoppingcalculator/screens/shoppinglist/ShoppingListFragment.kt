@@ -23,11 +23,15 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.ShoppingListEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentShoppingListBinding
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.utils.DateUtil
 import app.tornevex.shoppingcalculator.utils.ImageUtil
 import app.tornevex.shoppingcalculator.utils.LocaleManager
 import app.tornevex.shoppingcalculator.utils.ProgressDialogUtil
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -35,7 +39,7 @@ import timber.log.Timber
 
 class ShoppingListFragment : BaseFragment() {
 
-    override val fragmentName = "ShoppingListFragment"
+    override fun getFragmentName() = "ShoppingListFragment"
 
     private lateinit var binding: FragmentShoppingListBinding
     private var progressDialog: AlertDialog? = null
@@ -177,7 +181,7 @@ class ShoppingListFragment : BaseFragment() {
         // before this method returns. The item is shown only when the month count is above 3.
         runBlocking {
             GlobalScope.async {
-                val listCount = viewModel.shoppingListMonthCount
+                val listCount = viewModel.getShoppingListMonthCount()
                 Timber.d("getShoppingListMonthCount: $listCount")
                 val setVisibleFlag = (listCount > 3)
                 menu.findItem(R.id.action_view_list).setVisible(setVisibleFlag)

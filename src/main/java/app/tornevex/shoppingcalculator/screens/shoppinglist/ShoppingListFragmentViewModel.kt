@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.database.AppRepository
@@ -31,7 +31,7 @@ class ShoppingListFragmentViewModel(val app: Application) :
         loadTrigger = MutableLiveData(Unit)
         // Each trigger value reruns loadShoppingList and swaps the observed source; the initial
         // Unit gives the first load.
-        shoppingLists = Transformations.switchMap(loadTrigger){
+        shoppingLists = loadTrigger.switchMap {
             loadShoppingList()
         }
     }

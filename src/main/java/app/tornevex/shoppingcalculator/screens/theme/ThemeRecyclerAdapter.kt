@@ -39,8 +39,8 @@ class ThemeRecyclerAdapter(private val context: Context, private val themes: Lis
             if(!itemView.hasOnClickListeners()) {
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        if(position != selectedStarPosition) {
-                            selectedStarPosition = position
+                        if(adapterPosition != selectedStarPosition) {
+                            selectedStarPosition = adapterPosition
                             checkImage.visibility = View.VISIBLE
                             onThemeChangeListener.changeThemeColor(themes[selectedStarPosition])
                             // Rebinds every row so only the tapped row keeps its check mark.

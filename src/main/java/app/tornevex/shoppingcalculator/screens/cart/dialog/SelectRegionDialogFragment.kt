@@ -103,7 +103,7 @@ class SelectRegionDialogFragment(var selectedRegion: LocationEntity, val listene
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed. An
         // empty list is ignored and the rows already shown are kept.
         viewModel.regionList.observe(viewLifecycleOwner, object : Observer<List<LocationEntity>> {
-            override fun onChanged(list: List<LocationEntity>?) {
+            override fun onChanged(list: List<LocationEntity>) {
                 Timber.d("Region List: " + list!!.size)
 
                 if (!list.isEmpty()) {

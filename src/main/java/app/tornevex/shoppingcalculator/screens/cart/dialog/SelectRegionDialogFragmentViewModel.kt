@@ -18,6 +18,6 @@ class SelectRegionDialogFragmentViewModel(val app: Application) : AndroidViewMod
 
     init {
         this.appRepo = (app as MainApplication).appRepository
-        this.regionList = appRepo.locations
+        this.regionList = appRepo.getLocations()
     }
 }

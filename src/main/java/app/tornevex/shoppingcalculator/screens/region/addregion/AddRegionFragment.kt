@@ -23,6 +23,7 @@ import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentAddRegionBinding
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
+import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.screens.common.CurrencyItem
 import app.tornevex.shoppingcalculator.screens.common.CurrencyListDialogFragment
@@ -86,7 +87,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         taxRateField = binding.root.findViewById(R.id.tax_rate)
         //  filter out more than 4 decimal and at most 2 integer digits
         taxRateField.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(2, 4))
-        taxRateField.addTextChangedListener(LocaleUtil.getTextWatcher())
+        taxRateField.addTextChangedListener(LocaleUtil.textWatcher)
         setupListeners(taxRateField)
 
         // Captured only on the first view creation, because this field outlives the view; a view
@@ -100,7 +101,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         (lifecycleActivity as MainActivity).setNavigationUpListener(this)
 
         //Add AdMob to fragment
-        loadAdMob(this, binding.contentFrame, resources.getString(R.string.admob_unit_id_setting))
+        loadAdMob(binding.contentFrame, resources.getString(R.string.admob_unit_id_setting))
 
         return binding.root
     }
@@ -171,7 +172,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
     }
 
     ///Format an example based on region code
-    private fun showFormatExample(regionCode: String?) {
+    private fun showFormatExample(regionCode: String) {
         val locale = LocaleManager.getCurrentLocale(regionCode)
         val sampleAmount = LocaleUtil.formatAmount(1000.00, locale)
         formatExample.text = "e.g. $sampleAmount"
@@ -179,7 +180,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
     private fun showCurrencyListPopup() {
         val fm = parentFragmentManager
         // The keyboard is hidden first so it does not stay over the dialog.
-        hideKeyboard(currencyField)
+        currencyField.hideKeyboard()
         val transaction = fm.beginTransaction()
         val selectedRegion = viewModel.newLocation.region
         val dialogFragment = CurrencyListDialogFragment(selectedRegion, this)
@@ -207,7 +208,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         }
         field.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                hideKeyboard(field)
+                field.hideKeyboard()
             }
         }
     }

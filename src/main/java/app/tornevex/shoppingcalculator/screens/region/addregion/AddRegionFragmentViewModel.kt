@@ -33,8 +33,8 @@ class AddRegionFragmentViewModel(app: Application) : AndroidViewModel(app) {
     val duplicateLocationName = MutableLiveData<Boolean>()
 
     private fun getDummyLocation(): LocationEntity {
-        val region = AppUtil.getAppRegionCode()
-        return LocationEntity("", region)
+        val region = AppUtil.getAppRegionCode(resources.getStringArray(R.array.region_list).asList())
+        return LocationEntity("", region, defaultLocation = false)
     }
 
     fun checkDuplicateLocationByName(name: String) {
