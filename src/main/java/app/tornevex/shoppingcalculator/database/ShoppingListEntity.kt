@@ -262,20 +262,20 @@ data class ShoppingListEntity(
         // Rounded to the digit count of the location's region, which stays 2 until a location is
         // set.
         total = shoppingItems.sumByDouble { it.subTotal}
-        total = roundToXDecPt(total, defaultFractionalPart)
+        total = total.roundToXDecPt(defaultFractionalPart)
     }
 
     // Sum of all item discountAmount to update [discountTotal]
     private fun sumDiscountAmount() {
         // Items without a discount amount count as zero.
         val sum = shoppingItems.sumByDouble{ m-> m.discountAmount?:0.0}
-        discountTotal = roundToXDecPt(sum, defaultFractionalPart)
+        discountTotal = sum.roundToXDecPt(defaultFractionalPart)
     }
 
     //  Sum of all item taxAmount to update [taxTotal]
     private fun sumTaxAmount() {
         val sum = shoppingItems.sumByDouble{ it.taxAmount?:0.0}
-        taxTotal = roundToXDecPt(sum, defaultFractionalPart)
+        taxTotal = sum.roundToXDecPt(defaultFractionalPart)
 
     }
 
@@ -341,20 +341,20 @@ data class ShoppingListEntity(
         // For example, a total of 10.00 at rate 1.5 gives 15.0, then rounded to the second
         // region's digits.
         secTotal = total * xchgRate
-        secTotal = roundToXDecPt(secTotal!!, seccurrencyFractionPart)
+        secTotal = secTotal!!.roundToXDecPt(seccurrencyFractionPart)
 
     }
 
     private fun calculateSecDiscountTotal(xchgRate: Double) {
         discountTotal?.let {
             secDiscountTotal = it * xchgRate;
-            secDiscountTotal = roundToXDecPt(secDiscountTotal!!, seccurrencyFractionPart)
+            secDiscountTotal = secDiscountTotal!!.roundToXDecPt(seccurrencyFractionPart)
         }
     }
     private fun calculateSecTaxTotal(xchgRate: Double) {
         taxTotal?.let {
             secTaxTotal = it * xchgRate;
-            secTaxTotal = roundToXDecPt(secTaxTotal!!, seccurrencyFractionPart)
+            secTaxTotal = secTaxTotal!!.roundToXDecPt(seccurrencyFractionPart)
         }
     }
 

@@ -118,10 +118,6 @@ class CartItemAdapter(
                 clickListener.onItemClick(item, adapterPosition)
                 highlightDetail(item)
             }
-            binding.cartItemDetail.setOnClickListener {
-                clickListener.onItemClick(item, adapterPosition)
-                highlightDetail(item)
-            }
 
             binding.cartItemDelete.setOnClickListener {
                 clickListener.onDeleteItem(item, adapterPosition)
