@@ -79,6 +79,26 @@ public class AndroidPrep {
             Files.writeString(stamp, "");
         }
 
+        // AARs only the tests use (e.g. androidx.test:monitor) go to the test classes
+        Path testClasses = target.resolve("test-classes");
+        Path testStamp = testClasses.resolve(".aars-unpacked");
+        if (!Files.exists(testStamp) && Files.isDirectory(target.resolve("test-aars"))) {
+            Set<String> main = new HashSet<>();
+            for (Path aar : aarFiles) main.add(aar.getFileName().toString());
+            Map<String, StringBuilder> testServices = new TreeMap<>();
+            try (DirectoryStream<Path> ds = Files.newDirectoryStream(target.resolve("test-aars"), "*.aar")) {
+                for (Path aar : ds) {
+                    if (main.contains(aar.getFileName().toString())) continue;
+                    try (ZipFile zip = new ZipFile(aar.toFile())) {
+                        ZipEntry entry = zip.getEntry("classes.jar");
+                        if (entry != null) try (InputStream in = zip.getInputStream(entry)) { unpackJar(in, testClasses, testServices); }
+                    }
+                }
+            }
+            Files.createDirectories(testClasses);
+            Files.writeString(testStamp, "");
+        }
+
         // aapt: the app's res first, so that its values win
         deleteTree(gen);
         Files.createDirectories(gen);

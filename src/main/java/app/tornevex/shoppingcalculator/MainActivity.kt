@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -83,7 +84,8 @@ class MainActivity : AppCompatActivity() {
 
         handleDrawerEvent()
 
-        navController = Navigation.findNavController(this, R.id.navHostFragment)
+        // The host's views come later, at start, so the controller is taken from the host itself.
+        navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         // When there is no up destination, returning false hands control to
         // super.onSupportNavigateUp().
         appBarConfiguration = AppBarConfiguration(navController.graph, drawerLayout, fallbackOnNavigateUpListener = { false })
