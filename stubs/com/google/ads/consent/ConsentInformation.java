@@ -16,14 +16,20 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
 
     private ConsentInformation(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application, as one per process on a device: a new application (a new
+     * process, or a new test under Robolectric) gets a new instance over its own preferences.
+     */
     public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new ConsentInformation(context);
         }
         return instance;

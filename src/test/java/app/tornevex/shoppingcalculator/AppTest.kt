@@ -3,6 +3,7 @@ package app.tornevex.shoppingcalculator
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.tornevex.shoppingcalculator.database.AppDatabase
 import app.tornevex.shoppingcalculator.database.AppRepository
@@ -36,6 +37,18 @@ abstract class AppTest {
                 it.isAccessible = true
                 it.set(null, null)
             }
+        }
+    }
+
+    /**
+     * The default view-model factory keeps the first application it was given in a static field:
+     * without this, a later test's AndroidViewModels would read an earlier test's database.
+     */
+    @After
+    fun dropDefaultViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply {
+            isAccessible = true
+            set(null, null)
         }
     }
 

@@ -200,7 +200,7 @@ data class ShoppingItemEntity (
                 taxrate == other.taxrate &&
                 discount == other.discount &&
                 listId == other.listId &&
-                thumbnail == other.thumbnail
+                thumbnail.contentEquals(other.thumbnail)
     }
 
     override fun hashCode(): Int {

@@ -17,11 +17,15 @@ interface ExchangeRateService {
     fun fetchExchangeRate(@Path("currency") currency: String): Observable<Model.Result>
 
     companion object {
+        // The service's address; the system property points the app at another server
+        // (e.g. the stand-in of stubs/ratesserver).
+        const val BASE_URL_PROPERTY = "exchangerate.baseurl"
+
         fun create(): ExchangeRateService {
             val retrofit = Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.exchangerate-api.com")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://api.exchangerate-api.com"))
                 .build()
             return retrofit.create(ExchangeRateService::class.java)
         }

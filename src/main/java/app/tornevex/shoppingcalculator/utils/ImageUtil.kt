@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
+import android.os.Build
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
@@ -33,8 +34,10 @@ object ImageUtil {
         return drawable
     }
 
-    // Turns the bitmap upright according to the EXIF orientation stored in the photo file
+    // Turns the bitmap upright according to the EXIF orientation stored in the photo file. From
+    // API 28 the bitmap comes from ImageDecoder, which has applied that orientation already.
     fun rotateImage(bitmap: Bitmap, file: File): Bitmap {
+        if (Build.VERSION.SDK_INT >= 28) return bitmap
         val orientation = ExifInterface(file.absolutePath)
             .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         val degrees = when (orientation) {

@@ -27,11 +27,10 @@ import java.util.Date
 import timber.log.Timber
 
 fun CartFragment.saveItemImage(requestCode: Int) {
-    // Relies on itemImageUri and itemImageFile both being set; rotation reads the file, so a uri
-    // without a file throws.
+    // Rotation reads the camera's file; a picked image (a uri without a file) is kept as decoded.
     if (null != CartFragment.itemImageUri) {
         val imageBitmap = getBitmapFromUri(CartFragment.itemImageUri!!)
-        val rotatedBitmap = ImageUtil.rotateImage(imageBitmap, CartFragment.itemImageFile!!)
+        val rotatedBitmap = CartFragment.itemImageFile?.let { ImageUtil.rotateImage(imageBitmap, it) } ?: imageBitmap
         val largeBitmap = ImageUtil.getLargeImage(rotatedBitmap)
         val thumbnailBitmap = ImageUtil.getThumbnailImage(rotatedBitmap)
 

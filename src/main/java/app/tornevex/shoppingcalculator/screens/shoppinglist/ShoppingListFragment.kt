@@ -251,6 +251,8 @@ class ShoppingListFragment : BaseFragment() {
             }else{
                 val bitmap= ImageUtil.byteArrayToBitmap(shoppingListEntity.thumbnail!!)
                 val roundedDrawable= ImageUtil.convertBitmapToRoundedDrawable(bitmap)
+                // A recycled row may still carry the placeholder's tint.
+                itemHolder.cartImage.clearColorFilter()
                 itemHolder.cartImage.setImageDrawable(roundedDrawable)
 
             }

@@ -93,6 +93,8 @@ class ViewImageDialogFragment(
             }
         })
 
+        view.findViewById<ImageView>(R.id.pickPhoto).setOnClickListener(PickPhotoClickListener(this))
+
         return view
     }
 
