@@ -65,6 +65,12 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Idles until [done] holds or 10 s have passed (background work is slow on a busy machine). */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) idle(50)
+    }
+
     fun <T> LiveData<T>.await(): T {
         observeForever { }
         val end = System.currentTimeMillis() + 5000

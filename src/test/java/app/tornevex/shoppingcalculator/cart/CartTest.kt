@@ -46,14 +46,8 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h1280dp")
 class CartTest : AppTest() {
 
-    /** Idles until the condition holds (background work may take a while on a busy machine). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) idle(50)
-    }
-
     private fun <T> settles(expected: T, actual: () -> T) {
-        until { actual() == expected }
+        idleUntil { actual() == expected }
         assertEquals(expected, actual())
     }
 
@@ -61,7 +55,7 @@ class CartTest : AppTest() {
     private fun startCart(): MainActivity {
         ConsentInformation.getInstance(app).debugGeography = DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA
         PrefsManager(app, "show case").setFired()
-        return startMain().also { a -> until { (a.currentFragment as? CartFragment)?.loadingFinished == true } }
+        return startMain().also { a -> idleUntil { (a.currentFragment as? CartFragment)?.loadingFinished == true } }
     }
 
     private val MainActivity.cart get() = currentFragment as CartFragment
@@ -87,7 +81,7 @@ class CartTest : AppTest() {
     private fun MainActivity.save() {
         val before = cart.viewModel.shoppingList
         tap(R.id.addButton)
-        until { cart.viewModel.shoppingList !== before }
+        idleUntil { cart.viewModel.shoppingList !== before }
         idle(100)
     }
 
@@ -112,7 +106,7 @@ class CartTest : AppTest() {
     private fun MainActivity.go(action: () -> Unit) {
         action()
         idle()
-        until { (currentFragment as? CartFragment)?.loadingFinished != false }
+        idleUntil { (currentFragment as? CartFragment)?.loadingFinished != false }
     }
 
     private fun storedList() = io { repo.getShoppingListByListId(app.cartListId) }!!
@@ -145,10 +139,10 @@ class CartTest : AppTest() {
         // A past list, opened from the shopping lists
         a.drawerTo(R.id.shoppingListFragment)
         val lists = a.findViewById<RecyclerView>(R.id.shoppingListRecylcerview)
-        until { (0 until lists.childCount).any { lists.getChildAt(it).findViewById<TextView>(R.id.totalAmount) != null } }
+        idleUntil { (0 until lists.childCount).any { lists.getChildAt(it).findViewById<TextView>(R.id.totalAmount) != null } }
         (0 until lists.childCount).mapNotNull { lists.getChildAt(it).findViewById<TextView>(R.id.totalAmount) }
             .single().performClick()
-        until { (a.currentFragment as? CartFragment)?.loadingFinished == true }
+        idleUntil { (a.currentFragment as? CartFragment)?.loadingFinished == true }
         assertEquals(past, app.cartListId)
         assertEquals("\$7.00 x 1", a.row(0).text(R.id.cartItemDetail))
 
@@ -261,7 +255,7 @@ class CartTest : AppTest() {
         a.row(1).performClick()
         a.cart.selectedItem!!.thumbnail = byteArrayOf(1, 2, 3)
         a.cart.viewModel.updateItem(a.cart.selectedItem!!)
-        until { a.cart.selectedItem == null }
+        idleUntil { a.cart.selectedItem == null }
 
         a.row(1).findViewById<View>(R.id.cartItemDelete).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -271,7 +265,7 @@ class CartTest : AppTest() {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.delete_confirm_message), shadowOf(dialog).message)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        until { a.cart.adapter.itemCount == 1 }
+        idleUntil { a.cart.adapter.itemCount == 1 }
         assertEquals("\$5.00 x 1", a.row(0).text(R.id.cartItemDetail))
         assertEquals("Total: \$5.00 (1) ", a.header())
         // The stored list keeps the totals that the shopping lists show
@@ -301,7 +295,7 @@ class CartTest : AppTest() {
 
         a.tap(R.id.cartSelectedRegion)
         val rows = dialog()!!.requireView().findViewById<RecyclerView>(R.id.selectRegionRecycleView)
-        until { rows.childCount == 2 }
+        idleUntil { rows.childCount == 2 }
         fun row(name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.text(R.id.name) == name }
         fun checked() = (0 until rows.childCount).map { rows.getChildAt(it) }
             .filter { it.findViewById<View>(R.id.checkImage).visibility == View.VISIBLE }.map { it.text(R.id.name) }
@@ -341,7 +335,7 @@ class CartTest : AppTest() {
         settles("Shop") { storedList().name }
         a.menu(R.id.action_new_cart)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        until { app.cartListId != named && app.cartListId != 0L && a.cart.loadingFinished }
+        idleUntil { app.cartListId != named && app.cartListId != 0L && a.cart.loadingFinished }
         assertNull(io { repo.getShoppingListByListId(named) })
         assertEquals("", a.cart.binding.storeName.text.toString())
 
@@ -405,7 +399,7 @@ class CartTest : AppTest() {
 
     private fun MainActivity.tutorial(): List<String> {
         val quickStart = getString(R.string.quick_start)
-        until { ShadowAlertDialog.getLatestAlertDialog()?.getButton(AlertDialog.BUTTON_POSITIVE)?.text == quickStart }
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.getButton(AlertDialog.BUTTON_POSITIVE)?.text == quickStart }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertEquals(quickStart, dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
@@ -434,7 +428,7 @@ class CartTest : AppTest() {
     @Test
     fun playsTheTutorialAfterTheConsentFormInTheEea() {
         val a = startMain()
-        until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == "Ads consent" }
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == "Ads consent" }
         val form = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Ads consent", shadowOf(form).title)
         shadowOf(form).clickOnItem(0)

@@ -93,11 +93,8 @@ class RegionTest : AppTest() {
 
     /** Room and the view models answer on other threads: runs the main looper until [done]. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("no $what")
-            idle(20)
-        }
+        idleUntil(done)
+        if (!done()) throw AssertionError("no $what")
     }
 
     @Test

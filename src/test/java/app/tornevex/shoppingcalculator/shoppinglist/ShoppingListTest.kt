@@ -41,11 +41,6 @@ class ShoppingListTest : AppTest() {
         return io { repo.getDefaultLocation()!! }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) idle(50)
-    }
-
     /** A past cart saved as the cart saves it: the list row, then each item with the list's new totals. */
     private fun cart(loc: LocationEntity, name: String?, monthsAgo: Int, vararg items: ShoppingItemEntity) = io {
         val list = ShoppingListEntity(0.0, loc.taxable, 0, loc.id)
