@@ -65,8 +65,7 @@ public class AndroidPrep {
             Path rTxt = dir.resolve("R.txt");
             Path libManifest = dir.resolve("AndroidManifest.xml");
             if (Files.exists(rTxt) && Files.size(rTxt) > 0 && Files.exists(libManifest)) {
-                Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(libManifest));
-                if (m.find()) rTxtByPackage.putIfAbsent(m.group(1), rTxt);
+                rTxtByPackage.putIfAbsent(readPackage(libManifest), rTxt);
             }
         }
         if (!fresh) {
