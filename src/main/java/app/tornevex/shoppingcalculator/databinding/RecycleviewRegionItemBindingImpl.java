@@ -9,12 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.tornevex.shoppingcalculator.R;
 import app.tornevex.shoppingcalculator.database.LocationEntity;
 
 /**
  * Dirty bits: 0x1 means regionItem changed, and 0x2 means a full invalidation. Both refresh the
- * name text and the radio button (mask 0x3).
+ * name text, the radio button and the delete icon, which the default region hides (mask 0x3).
  */
 public class RecycleviewRegionItemBindingImpl extends RecycleviewRegionItemBinding {
 
@@ -24,10 +23,9 @@ public class RecycleviewRegionItemBindingImpl extends RecycleviewRegionItemBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slots 0 to 2 hold the root, mRegionRadioButton (1) and mRegionNameTxt (2), which are
-        // found through their tags. The delete icon has no bound expression and takes slot 3.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mDeleteRegion, 3);
+        // Slots 0 to 3 hold the root, mRegionRadioButton (1), mRegionNameTxt (2) and
+        // mDeleteRegion (3), which are all found through their tags.
+        sViewsWithIds = null;
     }
     // views
     @NonNull
@@ -43,6 +41,7 @@ public class RecycleviewRegionItemBindingImpl extends RecycleviewRegionItemBindi
             , (androidx.appcompat.widget.AppCompatRadioButton) bindings[1]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
+        this.mDeleteRegion.setTag(null);
         this.mboundView0.setTag(null);
         this.mRegionNameTxt.setTag(null);
         this.mRegionRadioButton.setTag(null);
@@ -106,6 +105,7 @@ public class RecycleviewRegionItemBindingImpl extends RecycleviewRegionItemBindi
         }
         java.lang.String regionItemName = null;
         boolean regionItemDefaultLocation = false;
+        int regionItemDefaultLocationViewGONEViewVISIBLE = 0;
         LocationEntity regionItem = mRegionItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -117,9 +117,12 @@ public class RecycleviewRegionItemBindingImpl extends RecycleviewRegionItemBindi
                     // read regionItem.defaultLocation
                     regionItemDefaultLocation = regionItem.getDefaultLocation();
                 }
+                // The default region can't be deleted from its row.
+                regionItemDefaultLocationViewGONEViewVISIBLE = ((regionItemDefaultLocation) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
+            this.mDeleteRegion.setVisibility(regionItemDefaultLocationViewGONEViewVISIBLE);
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mRegionRadioButton, regionItemDefaultLocation);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mRegionNameTxt, regionItemName);
         }

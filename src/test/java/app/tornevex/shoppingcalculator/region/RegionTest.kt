@@ -104,7 +104,6 @@ class RegionTest : AppTest() {
         val names = (0..1).map { row(it).findViewById<TextView>(R.id.mRegionNameTxt).text.toString() }
         assertEquals(listOf("Region 1", "Shop B"), names)
         assertEquals(listOf(true, false), radios(2))
-        assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.mDeleteRegion).visibility)
 
         row(1).findViewById<View>(R.id.mRegionRadioButton).performClick()
         waitFor("new default") { location("Shop B").defaultLocation }
@@ -113,8 +112,10 @@ class RegionTest : AppTest() {
         assertEquals(listOf(false, true), radios(2))
     }
 
+    private fun deleteIcons(n: Int) = (0 until n).map { row(it).findViewById<View>(R.id.mDeleteRegion).isShown }
+
     @Test
-    fun deleteAsksFirstIsRefusedWhenListsUseItAndResetsTheCartOfItsRegion() {
+    fun deleteIsOfferedOnlyOffTheDefaultAsksFirstIsRefusedWhenListsUseItAndResetsTheCartOfItsRegion() {
         openRegions {
             val shopB = addRegion("Shop B", "JP", 8.5)
             io { repo.createShoppingList(ShoppingListEntity(12.0, false, 1, shopB)) }
@@ -122,12 +123,17 @@ class RegionTest : AppTest() {
         val cartRegion = location("Region 1").id
         assertEquals(cartRegion, app.cartLocationId)
         assertNotEquals(0L, app.cartListId)
+        assertEquals(listOf(false, true), deleteIcons(2))
 
         row(1).findViewById<View>(R.id.mDeleteRegion).performClick()
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(string(R.string.delete_confirm_message), shadowOf(confirm).message)
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("refusal") { toast() == string(R.string.delete_shopping_region_not_allowed) }
+
+        // Shop B becomes the default: the old default's row offers its delete icon again.
+        row(1).findViewById<View>(R.id.mRegionRadioButton).performClick()
+        waitFor("icons redrawn") { deleteIcons(2) == listOf(true, false) }
 
         row(0).findViewById<View>(R.id.mDeleteRegion).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
