@@ -39,8 +39,19 @@ class LanguageTest : AppTest() {
         .filter { row(it).findViewById<View>(R.id.checkImage).visibility == View.VISIBLE }
         .map { row(it).findViewById<TextView>(R.id.mNameTxt).text.toString() }
 
+    private fun MainActivity.storeNameHint() = findViewById<TextView>(R.id.storeName).hint.toString()
+
+    /** Picks row [i] of the language list and Done, then starts the activity that Done asks for. */
+    private fun MainActivity.choose(i: Int): MainActivity {
+        openLanguage().row(i).performClick()
+        idle()
+        shadowOf(this).clickMenuItem(R.id.done)
+        idle()
+        return startMain()
+    }
+
     @Test
-    fun chosenLanguageIsSavedAndTheReloadedActivityRunsInItsLocale() {
+    fun chosenLanguageIsSavedAndTheReloadedActivityRunsInItsLocaleAndShowsItsTexts() {
         // Consent already given: the screen shows its banner
         io { repo.createConfig(ConfigEntity("serveNonPersonalizedAds", "false", Calendar.getInstance())) }
         val activity = startMain()
@@ -66,6 +77,11 @@ class LanguageTest : AppTest() {
         assertEquals(Locale("de", "DE"), reloaded.resources.configuration.locales[0])
         assertEquals(Locale("de", "DE"), Locale.getDefault())
         assertEquals(Locale("de", "DE"), app.mainActivityResources!!.configuration.locales[0])
+        assertEquals("Name des Geschäfts", reloaded.storeNameHint())
+
+        val japanese = reloaded.choose(8)
+        assertEquals("日本語", app.appSharedPreferences.getString(LocaleManager.KEY_LANGUAGE, null))
+        assertEquals("店名", japanese.storeNameHint())
     }
 
     @Test
