@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Base of the tests that run the app as it starts: MainApplication from the manifest, its database
@@ -78,11 +79,20 @@ abstract class AppTest {
         return value!!
     }
 
+    lateinit var main: ActivityController<MainActivity>
+
     /** Starts MainActivity as the launcher does and waits for its first screen to load. */
     fun startMain(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
-        return activity
+        return main.get()
+    }
+
+    /** Rotates the last started MainActivity: it is re-created from its saved state. */
+    fun rotate(): MainActivity {
+        main.recreate()
+        idle()
+        return main.get()
     }
 
     /** The screen the nav host shows now. */

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import java.io.Serializable
 
 /**
  * Allows at most one image per list and item pair; a duplicate insert fails.
@@ -13,6 +14,6 @@ import androidx.room.PrimaryKey
 )
 data class ItemImageEntity(@ColumnInfo(name = "list_id") var listId: Long,
                            @ColumnInfo(name = "item_id") var itemId: Long,
-                           @ColumnInfo(name = "image") var image: ByteArray) {
+                           @ColumnInfo(name = "image") var image: ByteArray) : Serializable {
     @PrimaryKey(autoGenerate = true) var id: Long = 0
 }

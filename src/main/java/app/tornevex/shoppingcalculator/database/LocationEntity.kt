@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.tornevex.shoppingcalculator.utils.LocaleUtil
+import java.io.Serializable
 import java.text.ParseException
 
 @Entity(tableName = "location")
@@ -12,7 +13,7 @@ data class LocationEntity(@ColumnInfo(name = "name") var name: String,
         @ColumnInfo(name = "locale") var locale: String?,
         @ColumnInfo(name = "taxrate") var taxrate: Double? = null,
         @ColumnInfo(name = "rounding") var rounding: String? = null,
-        @ColumnInfo(name = "default_location") var defaultLocation: Boolean) {
+        @ColumnInfo(name = "default_location") var defaultLocation: Boolean) : Serializable {
 
     /**
      * Leaves locale and rounding null.

@@ -4,6 +4,7 @@ import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.extensions.rounded
 import app.tornevex.shoppingcalculator.utils.LocaleUtil
 import app.tornevex.shoppingcalculator.utils.RoundingRules
+import java.io.Serializable
 import java.util.Locale
 
 /**
@@ -17,7 +18,7 @@ data class ShoppingItemEntity (
     var discount: Double?,
     var listId: Long?,
     var thumbnail: ByteArray? = null
-) {
+) : Serializable {
     /**
      * isNew relies on id staying 0 until one is assigned.
      */

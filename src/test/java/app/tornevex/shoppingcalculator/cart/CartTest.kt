@@ -289,11 +289,13 @@ class CartTest : AppTest() {
 
     @Test
     fun choosesTheRegionWhileTheCartIsEmpty() {
-        val a = startCart()
+        var a = startCart()
         io { repo.createLocation(LocationEntity("Japan", "JP", 10.0, false)) }
         fun dialog() = a.cart.parentFragmentManager.findFragmentByTag("dialog") as SelectRegionDialogFragment?
 
         a.tap(R.id.cartSelectedRegion)
+        // The dialog outlives a rotation and still answers the re-created cart
+        a = rotate()
         val rows = dialog()!!.requireView().findViewById<RecyclerView>(R.id.selectRegionRecycleView)
         idleUntil { rows.childCount == 2 }
         fun row(name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.text(R.id.name) == name }

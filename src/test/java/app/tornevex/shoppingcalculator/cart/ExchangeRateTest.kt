@@ -58,8 +58,8 @@ class ExchangeRateTest : AppTest() {
     }
 
     /** Opens the currency list from the second currency, searches and picks the first row. */
-    private fun CartFragment.pickSecondCurrency(query: String, button: Int = R.id.done): Int {
-        binding.secondCurrency.performClick()
+    private fun CartFragment.pickSecondCurrency(query: String, button: Int = R.id.done, open: Boolean = true): Int {
+        if (open) binding.secondCurrency.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<SearchView>(R.id.search_currency).setQuery(query, false)
@@ -93,13 +93,17 @@ class ExchangeRateTest : AppTest() {
 
     @Test
     fun pickedSecondCurrencyGetsFetchedRate() {
-        val (_, cart) = cartWithSecondTotal()
+        val (_, first) = cartWithSecondTotal()
 
         // Cancel keeps the second currency
-        cart.pickSecondCurrency("yen", R.id.cancel)
-        assertEquals("USD", cart.viewModel.shoppingList.secCurrency)
+        first.pickSecondCurrency("yen", R.id.cancel)
+        assertEquals("USD", first.viewModel.shoppingList.secCurrency)
 
-        assertEquals(1, cart.pickSecondCurrency("yen"))
+        // The list outlives a rotation and still answers the re-created cart
+        first.binding.secondCurrency.performClick()
+        idle()
+        val cart = rotate().currentFragment as CartFragment
+        assertEquals(1, cart.pickSecondCurrency("yen", open = false))
         cart.waitForRate(150.0)
 
         assertEquals("JPY", cart.viewModel.shoppingList.secCurrency)

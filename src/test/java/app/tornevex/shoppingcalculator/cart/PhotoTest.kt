@@ -14,6 +14,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.tornevex.shoppingcalculator.AppTest
 import app.tornevex.shoppingcalculator.MainActivity
@@ -135,14 +136,15 @@ class PhotoTest : AppTest() {
 
     @Test
     fun photoIsViewedRetakenAndDeleted() {
-        val activity = cartWithItem()
+        var activity = cartWithItem()
         activity.rowImage().performClick()
         activity.answerCamera(40, 20, ExifInterface.ORIENTATION_NORMAL)
 
-        // View: the stored image full screen; done closes it
+        // View: the stored image full screen, also after a rotation; done closes it
         activity.rowImage().performClick()
         idle()
-        var dialog = ShadowDialog.getLatestDialog()
+        activity = rotate()
+        var dialog = (activity.currentFragment.parentFragmentManager.findFragmentByTag("ViewImageDialog") as DialogFragment).requireDialog()
         assertTrue(dialog.isShowing)
         assertEquals(40, (dialog.findViewById<ImageView>(R.id.imageView).drawable.intrinsicWidth))
         dialog.findViewById<View>(R.id.done).performClick()

@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,8 +27,18 @@ import timber.log.Timber
  * Lets the user pick a currency; regionCode decides which row starts selected, and the result goes
  * to listener.
  */
-class CurrencyListDialogFragment(var regionCode: String, val listener: DialogListener)
-        : DialogFragment(), SearchView.OnQueryTextListener {
+class CurrencyListDialogFragment() : DialogFragment(), SearchView.OnQueryTextListener {
+    // The region code is kept in the arguments and the listener as the target fragment, so the
+    // fragment manager can re-create the dialog after a rotation or a process restore.
+    val regionCode: String
+        get() = requireArguments().getString("regionCode")!!
+    val listener: DialogListener
+        get() = targetFragment as DialogListener
+
+    constructor(regionCode: String, listener: DialogListener) : this() {
+        arguments = bundleOf("regionCode" to regionCode)
+        setTargetFragment(listener as Fragment, 0)
+    }
 
     lateinit private var adapter : CurrencyItemAdapter
     lateinit private var binding: DialogFragmentCurrencyListBinding

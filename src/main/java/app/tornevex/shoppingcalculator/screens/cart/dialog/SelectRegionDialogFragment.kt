@@ -6,8 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -24,17 +26,25 @@ import timber.log.Timber
  * Full-screen region picker. Done passes the adapter's current selection to listener; Cancel
  * dismisses without calling listener.
  */
-class SelectRegionDialogFragment(var selectedRegion: LocationEntity, val listener: DialogListener) : DialogFragment() {
+class SelectRegionDialogFragment() : DialogFragment() {
+    // The region is kept in the arguments and the listener as the target fragment, so the fragment
+    // manager can re-create the dialog with both after a rotation or a process restore.
+    val selectedRegion: LocationEntity
+        get() = requireArguments().getSerializable("selectedRegion") as LocationEntity
+    val listener: DialogListener
+        get() = targetFragment as DialogListener
+
+    constructor(selectedRegion: LocationEntity, listener: DialogListener) : this() {
+        arguments = bundleOf("selectedRegion" to selectedRegion)
+        setTargetFragment(listener as Fragment, 0)
+        Timber.d("init(): selectedRegion = " + selectedRegion)
+    }
+
     private lateinit var binding: DialogFragmentSelectionRegionBinding
     private lateinit var viewModel: SelectRegionDialogFragmentViewModel
 
     private lateinit var adapter: SelectRegionAdapter
     private lateinit var recyclerView: RecyclerView
-
-
-    init {
-        Timber.d("init(): selectedRegion = " + selectedRegion)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

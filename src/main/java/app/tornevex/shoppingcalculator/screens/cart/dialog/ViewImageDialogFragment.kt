@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.ItemImageEntity
 import app.tornevex.shoppingcalculator.database.ShoppingItemEntity
@@ -21,11 +23,20 @@ import timber.log.Timber
  * Full-screen viewer for an item's stored image. Each action calls listener and then dismisses the
  * viewer.
  */
-class ViewImageDialogFragment(
-    var shoppingItem: ShoppingItemEntity,
-    var itemImage: ItemImageEntity,
+class ViewImageDialogFragment() : DialogFragment() {
+    // The item and its image are kept in the arguments and the listener as the target fragment,
+    // so the fragment manager can re-create the viewer after a rotation or a process restore.
+    val shoppingItem: ShoppingItemEntity
+        get() = requireArguments().getSerializable("shoppingItem") as ShoppingItemEntity
+    val itemImage: ItemImageEntity
+        get() = requireArguments().getSerializable("itemImage") as ItemImageEntity
     val listener: DialogListener
-) : DialogFragment() {
+        get() = targetFragment as DialogListener
+
+    constructor(shoppingItem: ShoppingItemEntity, itemImage: ItemImageEntity, listener: DialogListener) : this() {
+        arguments = bundleOf("shoppingItem" to shoppingItem, "itemImage" to itemImage)
+        setTargetFragment(listener as Fragment, 0)
+    }
 
     private var imageView: ImageView? = null
 
