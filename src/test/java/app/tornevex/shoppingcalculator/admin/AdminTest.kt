@@ -158,6 +158,13 @@ class AdminTest : AppTest() {
             val error = toastAfter(R.id.fetchExchangeRate, activity)
             assertNotEquals("7.8", error)
             assertTrue(error, error!!.contains("127.0.0.1"))
+
+            // An answer that comes after the screen is gone is dropped
+            ShadowToast.reset()
+            activity.findViewById<View>(R.id.fetchExchangeRate).performClick()
+            main.pause().stop().destroy()
+            idle(1500)
+            assertNull(ShadowToast.getTextOfLatestToast())
         } finally {
             server.stop(0)
             System.clearProperty(ExchangeRateService.BASE_URL_PROPERTY)

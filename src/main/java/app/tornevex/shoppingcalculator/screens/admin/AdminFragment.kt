@@ -26,6 +26,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.GlobalScope
@@ -40,6 +41,8 @@ class AdminFragment : Fragment(), PurchasesUpdatedListener {
 
     lateinit var billingClient: BillingClient
     var consumeCompleted = MutableLiveData<Boolean>()
+    // The pending exchange-rate request; disposed with the fragment, so no answer reaches it after.
+    private var exchangeRateDisposable: Disposable? = null
 
     val skuList = listOf(
         Constants.IapProductId.REMOVE_ADS.productId,
@@ -214,7 +217,7 @@ class AdminFragment : Fragment(), PurchasesUpdatedListener {
      * on the io scheduler, and both toasts run on the main thread.
      */
     private fun getExchangeRate() {
-        ExchangeRateService
+        exchangeRateDisposable = ExchangeRateService
             .create()
             .fetchExchangeRate("USD")
             .subscribeOn(Schedulers.io())
@@ -227,6 +230,11 @@ class AdminFragment : Fragment(), PurchasesUpdatedListener {
                     AppUtil.displayToast(requireContext(), error.message ?: "Unknown Error")
                 }
             )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        exchangeRateDisposable?.dispose()
     }
 
     /**
