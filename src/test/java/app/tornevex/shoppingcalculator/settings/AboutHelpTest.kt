@@ -1,6 +1,9 @@
 package app.tornevex.shoppingcalculator.settings
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -45,7 +48,13 @@ class AboutHelpTest : AppTest() {
         tap(R.id.contactUs).let { assertEquals(Intent.ACTION_SENDTO, it.action); assertEquals("mailto", it.data!!.scheme) }
         tap(R.id.privacy).let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.dataString!!.endsWith("/privacy_policy.html")) }
         tap(R.id.disclaimer).let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.dataString!!.endsWith("/disclaimer.html")) }
-        tap(R.id.rateApp).let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("market", it.data!!.scheme) }
+        val market = tap(R.id.rateApp).also { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("market", it.data!!.scheme) }
+        // With no app store, rating opens the store's web page
+        shadowOf(app).checkActivities(true)
+        val page = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?" + market.data!!.query))
+        shadowOf(app.packageManager).addResolveInfoForIntent(page, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "web"; name = "Web" } })
+        assertEquals(page.data, tap(R.id.rateApp).data)
+        shadowOf(app).checkActivities(false)
         tap(R.id.shareApp).let {
             assertEquals(Intent.ACTION_CHOOSER, it.action)
             val share = it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -1,5 +1,6 @@
 package app.tornevex.shoppingcalculator.screens.about
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -85,9 +86,12 @@ class AboutFragment : BaseFragment() {
 
     private fun rateApp() {
         val uri = Uri.parse(String.format("market://details?id=%s", APP_ID))
-        // If no installed app handles the market scheme, startActivity throws
-        // ActivityNotFoundException.
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        // With no installed app for the market scheme, the store's web page is opened instead.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%s", APP_ID))))
+        }
     }
 
     private fun shareApp() {
