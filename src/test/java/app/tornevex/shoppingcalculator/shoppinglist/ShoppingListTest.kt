@@ -190,9 +190,17 @@ class ShoppingListTest : AppTest() {
         idle()
         assertEquals(3, io { repo.getShoppingListCount() })
 
+        // The removal is told at the row's place in the whole list, with the row already gone
+        val removed = mutableListOf<Pair<Int, Int>>()
+        lists.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                removed += positionStart to lists.adapter!!.itemCount
+            }
+        })
         lists.row("${us.name} > Open").findViewById<View>(R.id.deleteShoppingList).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
+        assertEquals(listOf(3 to 3), removed)
         assertEquals(listOf(month(1), "${us.name} > Kept"), lists.shown)
         assertNull(io { repo.getShoppingListByListId(open.id) })
         assertEquals(0L, app.cartListId)

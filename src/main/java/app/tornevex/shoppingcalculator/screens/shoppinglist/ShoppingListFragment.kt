@@ -215,7 +215,7 @@ class ShoppingListFragment : BaseFragment() {
 
 
     private inner class ExpandableShoppingListSection(internal val title: String,
-                                                      internal val list: List<ShoppingListEntity>)
+                                                      internal val list: MutableList<ShoppingListEntity>)
         : StatelessSection(SectionParameters.builder()
             .itemResourceId(R.layout.recycleview_shoppinglist_item)
             .headerResourceId(R.layout.recycleview_shoppinglist_header)
@@ -304,12 +304,14 @@ class ShoppingListFragment : BaseFragment() {
                             setMessage(message)
                             setPositiveButton(R.string.ok) { _, _ ->
                                 viewModel.deleteShoppingList(shoppingListEntity.id)
-                                // Forgets the saved state for this title once the section reports
-                                // no items.
-                                if (sectionItemsTotal == 0) {
+                                // The row leaves this section's list at once. The saved state for
+                                // this title is forgotten with the section's last list.
+                                list.remove(shoppingListEntity)
+                                if (list.isEmpty()) {
                                     sectionExpanded.remove(title)
                                 }
-                                sectionAdapter.notifyItemRemoved(position)
+                                // Notified at the row's place in the whole list, not in its section.
+                                sectionAdapter.notifyItemRemoved(itemHolder.adapterPosition)
                             }
                             setNegativeButton(R.string.confirm_cancel) { _, _ -> }
                         }
