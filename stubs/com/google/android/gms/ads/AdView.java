@@ -1,10 +1,13 @@
 // Stand-in for Google Mobile Ads (not served here): a placeholder banner, a plain grey box of the
-// ad size with the word "Ad". loadAd reports onAdLoaded on the main thread to the listener set at
-// that time, so a listener set right after loadAd still hears it.
+// ad size with the word "Ad", or "Ad (non-personalized)" once a request asks AdMob for
+// non-personalized ads ("npa" = "1" in its AdMobAdapter extras). loadAd reports onAdLoaded on the
+// main thread to the listener set at that time, so a listener set right after loadAd still hears
+// it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,10 +15,13 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
+    private TextView box;
 
     public AdView(Context context) {
         super(context);
@@ -29,7 +35,7 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
-        TextView box = new TextView(getContext());
+        box = new TextView(getContext());
         box.setText("Ad");
         box.setGravity(Gravity.CENTER);
         box.setTextColor(Color.parseColor("#424242"));
@@ -56,6 +62,8 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         Log.d("AdView", "loadAd " + adUnitId);
+        Bundle extras = adRequest.getNetworkExtrasBundle(AdMobAdapter.class);
+        box.setText(extras != null && "1".equals(extras.getString("npa")) ? "Ad (non-personalized)" : "Ad");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

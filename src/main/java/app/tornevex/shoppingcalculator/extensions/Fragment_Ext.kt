@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -19,6 +20,7 @@ import app.tornevex.shoppingcalculator.utils.LocaleManager
 import com.google.ads.consent.ConsentForm
 import com.google.ads.consent.ConsentFormListener
 import com.google.ads.consent.ConsentStatus
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -123,7 +125,7 @@ fun Fragment.loadAdMob(container: ViewGroup,
                 adView.adSize = AdSize.BANNER
                 adView.adUnitId = AdMobUtil.getUnitId(this@loadAdMob.resources, adMobUnitId)
 
-                val adRequest = AdRequest.Builder().build()
+                val adRequest = buildAdRequest()
                 adView.loadAd(adRequest)
 
                 // The banner is attached only after a successful load, so a failed request leaves
@@ -163,6 +165,21 @@ fun Fragment.loadAdMob(container: ViewGroup,
     })
 }
 
+/**
+ * Asks AdMob for non-personalized ads ("npa" = "1") when the consent chain settled on NPA: the
+ * stored choice, the consent SDK's status, or the choice just made in the consent form.
+ */
+private fun Fragment.buildAdRequest(): AdRequest {
+    val viewModel = (lifecycleActivity as MainActivity).viewModel
+    val builder = AdRequest.Builder()
+    if (viewModel.consentStatus.value == Constants.ConsentStatus.NPA
+        || viewModel.consentStatusUpdate.value == Constants.ConsentStatus.NPA.status
+        || viewModel.consentStatusSelected.value == Constants.ConsentStatus.NPA.status) {
+        builder.addNetworkExtrasBundle(AdMobAdapter::class.java, bundleOf("npa" to "1"))
+    }
+    return builder.build()
+}
+
 fun Fragment.initAdMobViewModel() {
     (lifecycleActivity as MainActivity).viewModel.initialize()
 }
@@ -186,7 +203,7 @@ fun Fragment.reloadAdMob(container: ViewGroup) {
     val adView = container.findViewWithTag<AdView>(TAG_ADMOB_BANNER)
     adView?.let {
         Timber.d("Reloading AdMob...")
-        val adRequest = AdRequest.Builder().build()
+        val adRequest = buildAdRequest()
         adView.loadAd(adRequest)
     }
 }
@@ -198,7 +215,7 @@ fun Fragment.reloadAdMob() {
     val adView = this@reloadAdMob.view?.findViewWithTag<AdView>(TAG_ADMOB_BANNER)
     adView?.let {
         Timber.d("Reloading AdMob...")
-        val adRequest = AdRequest.Builder().build()
+        val adRequest = buildAdRequest()
         adView.loadAd(adRequest)
     }
 }

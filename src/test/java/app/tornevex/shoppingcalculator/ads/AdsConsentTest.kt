@@ -49,6 +49,7 @@ class AdsConsentTest : AdsTest() {
         val reloaded = startMain()
         val banner = reloaded.currentFragment.banners().single()
         assertEquals(app.getString(R.string.admob_unit_id_for_testing), banner.adUnitId)
+        assertEquals("Ad (non-personalized)", (banner.getChildAt(0) as TextView).text.toString())
         assertEquals(app.getString(R.string.quick_start), latestDialogButton())
         assertTrue(reloaded.drawerItem(R.id.resetAdsConsentFragment).isVisible)
     }
@@ -80,7 +81,7 @@ class AdsConsentTest : AdsTest() {
         consentInfo.consentStatus = ConsentStatus.PERSONALIZED
         val activity = startMain()
 
-        assertEquals(1, activity.currentFragment.banners().size)
+        assertEquals("Ad", (activity.currentFragment.banners().single().getChildAt(0) as TextView).text.toString())
         assertTrue(ShadowDialog.getShownDialogs().none { (it as? AlertDialog)?.listView != null })
     }
 
