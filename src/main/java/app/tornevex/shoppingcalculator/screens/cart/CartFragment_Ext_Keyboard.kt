@@ -20,8 +20,8 @@ fun CartFragment.setKeyboardVisibilityListener(onKeyboardVisibilityListener: OnK
     // This is the activity's own layout root, the first child of the content frame. Removal must
     // resolve the same view.
     val parentView = lifecycleActivity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-    // Only one listener is held here. Calling set again replaces the reference, so removal
-    // detaches only the latest one.
+    // Only one listener is held here: calling set again first detaches the one set before.
+    globalLayoutListener?.let { parentView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     globalLayoutListener = object: ViewTreeObserver.OnGlobalLayoutListener {
         private var alreadyOpen = false
         private val defaultKeyboardHeightDP = 100   // default keyboard height
@@ -46,6 +46,7 @@ fun CartFragment.setKeyboardVisibilityListener(onKeyboardVisibilityListener: OnK
                 return
             }
             alreadyOpen = isShown
+            onKeyboardVisibilityListener.onVisibilityChanged(isShown, heightDiff.toFloat())
         }
     }
     parentView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
@@ -56,4 +57,5 @@ fun CartFragment.removeKeyboardVisibilityListener() {
 
     val parentView = lifecycleActivity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
     parentView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+    globalLayoutListener = null
 }
