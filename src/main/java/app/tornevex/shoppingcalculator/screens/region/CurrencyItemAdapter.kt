@@ -43,12 +43,16 @@ class CurrencyItemAdapter(private val itemOnClickListener: CurrencyItemOnClickLi
 
     /**
      * A null list throws here. Both fields share the submitted instance until a filter publishes a
-     * new one.
+     * new one. They take it only once the differ has committed it, and then every row is rebound:
+     * the rows come from listFiltered, which the differ's change notices do not describe.
      */
+    @SuppressLint("NotifyDataSetChanged")
     override fun submitList(list: MutableList<CurrencyItem>?) {
-        super.submitList(list)
-        listUnfiltered = list!!
-        listFiltered = list
+        super.submitList(list!!) {
+            listUnfiltered = list
+            listFiltered = list
+            notifyDataSetChanged()
+        }
 
         // The first item flagged selected wins. If none is flagged, selectedCurrencyItem stays
         // unset and binding any row throws.
