@@ -11,6 +11,6 @@ object ShoppingCartConstants {
      * Caps a parsed exchange rate; its length is limited by maxExchangeRateLen, which is 13
      * characters.
      */
-    const val maxExchangeRate = 999999.9999
+    const val maxExchangeRate = 999999.999999
     const val fetchExchangeRateTimeoutInSecs = 10
 }

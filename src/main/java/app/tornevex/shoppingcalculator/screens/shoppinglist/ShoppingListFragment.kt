@@ -177,15 +177,16 @@ class ShoppingListFragment : BaseFragment() {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_shopping_list, menu)
 
-        // Blocks until the async block finishes, so the visibility of action_view_list is set
-        // before this method returns. The item is shown only when the month count is above 3.
+        // Blocks until the async count finishes, so the visibility of action_view_list is set, on
+        // this thread, before this method returns. The item is shown only when the month count is
+        // above 3.
         runBlocking {
-            GlobalScope.async {
-                val listCount = viewModel.getShoppingListMonthCount()
-                Timber.d("getShoppingListMonthCount: $listCount")
-                val setVisibleFlag = (listCount > 3)
-                menu.findItem(R.id.action_view_list).setVisible(setVisibleFlag)
+            val listCount = GlobalScope.async {
+                viewModel.getShoppingListMonthCount()
             }.await()
+            Timber.d("getShoppingListMonthCount: $listCount")
+            val setVisibleFlag = (listCount > 3)
+            menu.findItem(R.id.action_view_list).setVisible(setVisibleFlag)
         }
 
     }

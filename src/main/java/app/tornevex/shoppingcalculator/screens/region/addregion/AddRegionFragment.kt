@@ -91,10 +91,10 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         setupListeners(taxRateField)
 
         // Captured only on the first view creation, because this field outlives the view; a view
-        // rebuilt when returning from the back stack keeps the original snapshot, so edits made
-        // before that still count as unsaved.
+        // rebuilt when returning from the back stack, or after a rotation through the saved state,
+        // keeps the original snapshot, so edits made before that still count as unsaved.
         if (initRegionAsString == null) {
-            initRegionAsString = regionAsString
+            initRegionAsString = savedInstanceState?.getString("initRegionAsString") ?: regionAsString
         }
 
         setupViewModelObservers()
@@ -114,6 +114,11 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
             viewModel.newLocation.region,
             viewModel.newLocation.taxrateStr
         )
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("initRegionAsString", initRegionAsString)
+    }
 
     override fun onCancel() {
         Timber.d("onCancel")
@@ -201,7 +206,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
-                nameField.clearFocus()
+                field.clearFocus()
                 status = true
             }
             status

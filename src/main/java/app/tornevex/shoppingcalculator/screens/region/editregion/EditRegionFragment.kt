@@ -168,7 +168,7 @@ class EditRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogList
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
-                nameField.clearFocus()
+                field.clearFocus()
                 status = true
             }
             status
