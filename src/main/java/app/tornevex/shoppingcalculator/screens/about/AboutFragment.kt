@@ -24,6 +24,7 @@ class AboutFragment : BaseFragment() {
         private val PRODUCT_ROOT = "https://www.shopcalc-vendor.example/SimpleShoppingCalc/"
         private val PRIVACY_POLICY = PRODUCT_ROOT + "privacy_policy.html"
         private val DISCLAIMER = PRODUCT_ROOT + "disclaimer.html"
+        private val STORE_PAGE = "http://play.google.com/store/apps/details?id=%s"
     }
 
     private lateinit var binding: FragmentAboutBinding
@@ -90,7 +91,7 @@ class AboutFragment : BaseFragment() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://play.google.com/store/apps/details?id=%s", APP_ID))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(String.format(STORE_PAGE, APP_ID))))
         }
     }
 
@@ -99,7 +100,7 @@ class AboutFragment : BaseFragment() {
         // time instead of using a default app.
         ShareCompat.IntentBuilder.from(requireActivity())
             .setType("text/plain")
-            .setText(String.format("http://play.google.com/store/apps/details?id=%s", APP_ID))
+            .setText(String.format(STORE_PAGE, APP_ID))
             .startChooser()
     }
     override fun getFragmentName() = "AboutFragment"
