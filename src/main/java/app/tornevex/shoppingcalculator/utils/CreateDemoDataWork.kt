@@ -2,7 +2,7 @@ package app.tornevex.shoppingcalculator.utils
 
 import timber.log.Timber
 
-internal suspend fun dataUtilCreateDemoData1Inner() {
+internal suspend fun createDemoDataWork() {
     // Old demo data is removed first, so rerunning replaces the set instead of adding another.
     DataUtil.deleteDemoData()
 

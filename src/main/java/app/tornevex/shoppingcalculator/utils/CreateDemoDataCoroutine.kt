@@ -4,7 +4,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 // Runs the demo data creation in GlobalScope and waits for it to finish.
-internal suspend fun dataUtilCreateDemoData1() {
+internal suspend fun createDemoDataCoroutine() {
     // Cancelling the caller only abandons the wait; the creation keeps running in GlobalScope.
-    GlobalScope.async { dataUtilCreateDemoData1Inner() }.await()
+    GlobalScope.async { createDemoDataWork() }.await()
 }
