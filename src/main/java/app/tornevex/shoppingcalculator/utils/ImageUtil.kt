@@ -37,7 +37,7 @@ object ImageUtil {
     // Turns the bitmap upright according to the EXIF orientation stored in the photo file. From
     // API 28 the bitmap comes from ImageDecoder, which has applied that orientation already.
     fun rotateImage(bitmap: Bitmap, file: File): Bitmap {
-        if (Build.VERSION.SDK_INT >= 28) return bitmap
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return bitmap
         val orientation = ExifInterface(file.absolutePath)
             .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         val degrees = when (orientation) {

@@ -211,7 +211,7 @@ class CartFragment : BaseFragment(),
 
         loadAdMob(requireView().findViewById<LinearLayout>(R.id.adMobContainer), resources.getString(R.string.admob_unit_id_shoppingcart), false, true)
 
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             onCartCalculatorLayoutChanged()
             onCartToolbarLayoutChanged()
         }

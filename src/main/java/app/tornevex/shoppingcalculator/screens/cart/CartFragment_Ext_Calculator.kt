@@ -126,9 +126,10 @@ fun CartFragment.modifyItem(item: ShoppingItemEntity) {
 
     this.calculator.setInputItem(inputItem)
 
-    // Mode 2 switches to mode 1 and shows the calculator; any other mode only hides the keyboard.
-    if (actionMode == 2) {
-        actionMode = 1
+    // TOOLBAR_MODE switches to CALCULATOR_MODE and shows the calculator; any other mode only hides
+    // the keyboard.
+    if (actionMode == CartFragment.TOOLBAR_MODE) {
+        actionMode = CartFragment.CALCULATOR_MODE
         showCalculatorHideToolbar()
     } else {
         hideKeyboard()

@@ -53,9 +53,9 @@ fun CartFragment.saveItemImage(requestCode: Int) {
 
             this.viewModel.updateItem(it, itemImage)
 
-            // Request code 2 is the camera capture started below; only its temp file is deleted,
-            // and a failure is just logged.
-            if (requestCode == 2) {
+            // CAMERA is the capture started below; only its temp file is deleted, and a failure is
+            // just logged.
+            if (requestCode == CartFragment.CAMERA) {
                 try {
                     CartFragment.itemImageFile!!.delete()
                     Timber.d("Temp file [" + CartFragment.itemImageFile?.path + "] is deleted.")
@@ -71,7 +71,7 @@ fun CartFragment.getBitmapFromUri(uri: Uri): Bitmap {
     val imageBitmap: Bitmap
 
     // ImageDecoder is used from API 28; older versions fall back to MediaStore.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val source: ImageDecoder.Source =
             ImageDecoder.createSource(lifecycleActivity!!.contentResolver, uri)
         imageBitmap = ImageDecoder.decodeBitmap(source)
@@ -84,8 +84,8 @@ fun CartFragment.getBitmapFromUri(uri: Uri): Bitmap {
 
 fun CartFragment.takePhoto() {
     // Runtime permission exists only from API 23. When it is missing, this tap only requests it
-    // with code 112 and does not start the camera.
-    if (Build.VERSION.SDK_INT >= 23) {
+    // with CAMERA_PERMISSION and does not start the camera.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val cameraPermission = Manifest.permission.CAMERA
 
         if (ContextCompat.checkSelfPermission(
@@ -98,7 +98,7 @@ fun CartFragment.takePhoto() {
             ActivityCompat.requestPermissions(
                 lifecycleActivity!!,
                 arrayOf(cameraPermission),
-                112
+                CartFragment.CAMERA_PERMISSION
             )
         }
     } else {
@@ -130,7 +130,7 @@ fun CartFragment.startCameraActivityForResult() {
                 // EXTRA_OUTPUT makes the camera write the full image to this file. Uri and file
                 // are kept in CartFragment statics until the result arrives.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CartFragment.itemImageUri)
-                startActivityForResult(takePictureIntent, 2)
+                startActivityForResult(takePictureIntent, CartFragment.CAMERA)
             }
         }
     }

@@ -88,7 +88,7 @@ internal fun CartFragment.manualInputFx(@StringRes resId: Int) {
     binding.exchangeRate.requestFocus()
     val imm = lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // SHOW_FORCED opens the keyboard for the focused field without the user tapping it.
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     AppUtil.displayToast(context!!, LocaleUtil.getLocalizedString(resId), true)
 }
 

@@ -25,10 +25,9 @@ private val CartFragment.bottomView get() = binding.bottomView
 fun CartFragment.keyboardDidShow(keyboardHeight: Int) {
     Timber.d("ShowHide.keyboardDidShow(): keyboardHeight = $keyboardHeight")
 
-    // 1: カリキュレーター表示中, 2: カートツールバー表示中
     when (actionMode) {
-        1 -> hideCalculator(keyboardHeight)
-        2 -> hideToolbar(keyboardHeight)
+        CartFragment.CALCULATOR_MODE -> hideCalculator(keyboardHeight)
+        CartFragment.TOOLBAR_MODE -> hideToolbar(keyboardHeight)
     }
 }
 
@@ -39,15 +38,14 @@ fun CartFragment.keyboardDidHide() {
     clearFocusToItemNameEditText()
     clearFocusToExchangeRateEditText()
 
-    // 1: カリキュレーター表示中, 2: カートツールバー表示中
     when (actionMode) {
-        1 -> showCalculator()
-        2 -> showCartToolbar()
+        CartFragment.CALCULATOR_MODE -> showCalculator()
+        CartFragment.TOOLBAR_MODE -> showCartToolbar()
     }
 }
 
 fun CartFragment.showCalculatorHideToolbar() {
-    actionMode = 1
+    actionMode = CartFragment.CALCULATOR_MODE
     Timber.d("ShowHide.showCalculatorHideToolbar(): actionMode = $actionMode")
 
     hideKeyboard()
@@ -75,7 +73,7 @@ fun CartFragment.showCalculatorHideToolbar() {
 }
 
 fun CartFragment.showCartToolbarHideCalculator() {
-    actionMode = 2
+    actionMode = CartFragment.TOOLBAR_MODE
     Timber.d("ShowHide.showCartToolbarHideCalculator(): actionMode = $actionMode")
 
     val constraintSet = ConstraintSet()
@@ -321,7 +319,7 @@ fun CartFragment.isCalculatorPositionValid(): Boolean {
     if (isKeyboardShown()) return true
 
     // A top of 0 means bottomView has not been laid out yet, so no misplacement is reported then.
-    if(actionMode == 1 && bottomView.top>0 && bottomView.top != cartCalculator.top) {
+    if(actionMode == CartFragment.CALCULATOR_MODE && bottomView.top>0 && bottomView.top != cartCalculator.top) {
         Timber.d("ShowHide.onCartCalculatorLayoutChanged():  No actionMode = $actionMode, bottomView.top = ${bottomView.top}, cartCalculator.top = ${cartCalculator.top}")
         return false
     }
@@ -344,7 +342,7 @@ fun CartFragment.onCartToolbarLayoutChanged() {
 fun CartFragment.isCartToolbarPositionValid(): Boolean {
     if (isKeyboardShown()) return true
 
-    if(actionMode == 2 && bottomView.top != cartToolbar.top) {
+    if(actionMode == CartFragment.TOOLBAR_MODE && bottomView.top != cartToolbar.top) {
         Timber.d("ShowHide.onCartToolbarLayoutChanged(): No actionMode = $actionMode, bottomView.top = ${bottomView.top}, cartToolbar.top = ${cartToolbar.top}")
         return false
     }

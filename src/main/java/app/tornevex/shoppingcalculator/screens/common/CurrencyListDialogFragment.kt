@@ -76,7 +76,7 @@ class CurrencyListDialogFragment() : DialogFragment(), SearchView.OnQueryTextLis
         val searchView = rootView.findViewById<SearchView>(R.id.search_currency)
 
         // Keeps autofill from offering suggestions for the search field and its children.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             searchView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS)
         }
 

@@ -1,6 +1,7 @@
 package app.tornevex.shoppingcalculator.screens.cart.keyboard
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -27,7 +28,7 @@ class KeyboardHeightProvider(private val activity: Activity) : PopupWindow(),
         Timber.d("KeyboardHeightProvider.init()")
         contentView = rootView
         rootView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         width = 0
         // Zero width takes no visible space, while full height lets the visible frame shrink when
