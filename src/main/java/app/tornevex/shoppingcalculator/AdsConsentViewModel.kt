@@ -69,7 +69,7 @@ class AdsConsentViewModel(private val app: Application) : AndroidViewModel(app) 
         Timber.d("checkConsentStatus")
         viewModelScope.launch {
             // The same key is written by updateAdsConsent and deleted by resetAdsConsent.
-            val serveNonPersonalizedAds= appRepo.getConfigByKey("serveNonPersonalizedAds")
+            val serveNonPersonalizedAds= appRepo.getConfigByKey(Constants.ADS_NPA)
             if (serveNonPersonalizedAds==null)
                 consentStatus.value = Constants.ConsentStatus.UNKNOWN
             else
@@ -129,7 +129,7 @@ class AdsConsentViewModel(private val app: Application) : AndroidViewModel(app) 
         ConsentInformation.getInstance(app.applicationContext).reset()
         viewModelScope.launch {
            // Runs asynchronously; initialize() below does not wait for the delete.
-           appRepo.deleteConfigByKey("serveNonPersonalizedAds")
+           appRepo.deleteConfigByKey(Constants.ADS_NPA)
         }
 
         initialize()    // reset values
@@ -146,7 +146,7 @@ class AdsConsentViewModel(private val app: Application) : AndroidViewModel(app) 
         // "serveNonPersonalizedAds" is true only if the user has selected NPA
         viewModelScope.launch {
            // A missing selection also stores "false", which checkConsentStatus then reads as PA.
-           appRepo.createConfig( ConfigEntity(key = "serveNonPersonalizedAds", value = (consentStatusSelected.value== Constants.ConsentStatus.NPA.status).toString(), lastUpdate = Calendar.getInstance()))
+           appRepo.createConfig( ConfigEntity(key = Constants.ADS_NPA, value = (consentStatusSelected.value== Constants.ConsentStatus.NPA.status).toString(), lastUpdate = Calendar.getInstance()))
         }
 
         // Set without waiting for the config write launched above to finish.

@@ -176,7 +176,7 @@ class MainApplication : MultiDexApplication() {
 
     private fun checkShowcaseViewFired() {
         // prefsManager is used by showcaseView
-        val prefsManager = PrefsManager(this, "show case")
+        val prefsManager = PrefsManager(this, Constants.SHOWCASE_ID)
         val hasFired: Boolean = prefsManager.hasFired()
         Timber.d("checkShowcaseViewFired(): hasRunShowcaseView: ${hasFired}")
         if (hasFired) return

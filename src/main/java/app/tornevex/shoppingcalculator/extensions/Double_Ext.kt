@@ -1,5 +1,6 @@
 package app.tornevex.shoppingcalculator.extensions
 
+import app.tornevex.shoppingcalculator.utils.Constants
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -10,8 +11,8 @@ fun Double.rounded(scale: Int, rounding:String): Double {
     // "up" rounds away from zero, "down" toward zero, anything else half-up. With scale 2, 2.341
     // gives 2.35, 2.34 and 2.34.
     return when(rounding) {
-        "up" -> BigDecimal.valueOf(this).setScale(scale, RoundingMode.UP).toDouble()
-        "down" -> BigDecimal.valueOf(this).setScale(scale, RoundingMode.DOWN).toDouble()
+        Constants.ROUND_UP -> BigDecimal.valueOf(this).setScale(scale, RoundingMode.UP).toDouble()
+        Constants.ROUND_DOWN -> BigDecimal.valueOf(this).setScale(scale, RoundingMode.DOWN).toDouble()
         else -> BigDecimal.valueOf(this).setScale(scale, RoundingMode.HALF_UP).toDouble()
     }
 }

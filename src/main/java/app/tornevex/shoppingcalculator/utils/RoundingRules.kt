@@ -74,7 +74,7 @@ class RoundingRules private constructor() {
     fun getRule(region: String): RoundingRule {
         val rule = rules[region]
         // These defaults apply to any region that has no entry.
-        var rounding: String? = "halfUp"
+        var rounding: String? = Constants.ROUND_HALF_UP
         var fractionalPart: Int? = 2
 
         if (rule != null) {
@@ -87,7 +87,7 @@ class RoundingRules private constructor() {
         return if (rounding != null && fractionalPart != null) {
             RoundingRule(rounding, fractionalPart)
         } else {
-            RoundingRule("halfUp", 2)
+            RoundingRule(Constants.ROUND_HALF_UP, 2)
         }
     }
 }

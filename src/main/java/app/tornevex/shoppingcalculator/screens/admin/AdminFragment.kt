@@ -169,7 +169,7 @@ class AdminFragment : Fragment(), PurchasesUpdatedListener {
                 val appRepository = (requireActivity().application as MainApplication).appRepository
                 // The key string must match the one the Config rows are stored under, or nothing
                 // is deleted.
-                appRepository.deleteConfigByKey("serveNonPersonalizedAds")
+                appRepository.deleteConfigByKey(Constants.ADS_NPA)
             }
             job.await() // wait for async operation to complete
 

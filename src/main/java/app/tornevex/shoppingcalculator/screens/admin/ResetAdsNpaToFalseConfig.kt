@@ -2,6 +2,7 @@ package app.tornevex.shoppingcalculator.screens.admin
 
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.database.ConfigEntity
+import app.tornevex.shoppingcalculator.utils.Constants
 import java.util.Calendar
 
 @ExperimentalStdlibApi
@@ -9,7 +10,7 @@ suspend fun AdminFragment.writeNpaConfigFalse() {
     val appRepo = (requireActivity().application as MainApplication).appRepository
     // Removes any existing serveNonPersonalizedAds entry first, so the value written below
     // replaces it.
-    appRepo.deleteConfigByKey("serveNonPersonalizedAds")
-    val configEntity = ConfigEntity("serveNonPersonalizedAds", "false", Calendar.getInstance())
+    appRepo.deleteConfigByKey(Constants.ADS_NPA)
+    val configEntity = ConfigEntity(Constants.ADS_NPA, "false", Calendar.getInstance())
     appRepo.createConfig(configEntity)
 }

@@ -2,6 +2,7 @@ package app.tornevex.shoppingcalculator.screens.admin
 
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.database.ConfigEntity
+import app.tornevex.shoppingcalculator.utils.Constants
 import java.util.Calendar
 
 @ExperimentalStdlibApi
@@ -9,7 +10,7 @@ suspend fun AdminFragment.writeNpaConfigTrue() {
     val appRepo = (requireActivity().application as MainApplication).appRepository
     // Deleting first means the stored serveNonPersonalizedAds entry holds only the value written
     // below.
-    appRepo.deleteConfigByKey("serveNonPersonalizedAds")
-    val configEntity = ConfigEntity("serveNonPersonalizedAds", "true", Calendar.getInstance())
+    appRepo.deleteConfigByKey(Constants.ADS_NPA)
+    val configEntity = ConfigEntity(Constants.ADS_NPA, "true", Calendar.getInstance())
     appRepo.createConfig(configEntity)
 }

@@ -14,6 +14,7 @@ import app.tornevex.shoppingcalculator.database.ShoppingListEntity
 import app.tornevex.shoppingcalculator.extensions.roundToXDecPt
 import app.tornevex.shoppingcalculator.model.CurrencyAndRegion
 import app.tornevex.shoppingcalculator.screens.common.CurrencyItem
+import app.tornevex.shoppingcalculator.utils.Constants
 import app.tornevex.shoppingcalculator.utils.LocaleManager
 import app.tornevex.shoppingcalculator.utils.LocaleUtil
 import kotlinx.coroutines.launch
@@ -360,7 +361,7 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun checkEuUser() {
         viewModelScope.launch {
-            val configEntity = appRepo.getConfigByKey("serveNonPersonalizedAds")
+            val configEntity = appRepo.getConfigByKey(Constants.ADS_NPA)
             // Only whether the key exists is checked. The stored value is not read.
             _isEuUser.value = (configEntity != null)
         }

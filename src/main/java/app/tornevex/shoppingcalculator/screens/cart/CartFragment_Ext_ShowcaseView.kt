@@ -14,6 +14,7 @@ import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
+import app.tornevex.shoppingcalculator.utils.Constants
 import timber.log.Timber
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
@@ -22,13 +23,12 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig
 import uk.co.deanwild.materialshowcaseview.ShowcaseTooltip
 
 /**
- * Shows the tutorial at most once. The "show case" key is the same one the sequence uses, so once
+ * Shows the tutorial at most once. The SHOWCASE_ID key is the same one the sequence uses, so once
  * it has fired, this returns early.
  */
 fun CartFragment.showcaseHandler() {
     //if already exist, don't popup the showcaseView.
-    var prefsManager = PrefsManager(context, "show case")
-    if (prefsManager.hasFired()) {
+    if (PrefsManager(context, Constants.SHOWCASE_ID).hasFired()) {
         return
     }
 
@@ -77,7 +77,7 @@ fun CartFragment.showcaseView(){
     Timber.d("showcaseView()")
     // Checked again because either observer path can reach this, and the sequence may have fired
     // since showcaseHandler ran.
-    if (PrefsManager(context, "show case").hasFired()) {
+    if (PrefsManager(context, Constants.SHOWCASE_ID).hasFired()) {
         return
     }
 
@@ -105,7 +105,7 @@ fun CartFragment.presentShowcaseView() {
     val tooltipTextColor = Color.parseColor("#007686")
     // The leading CC is alpha in #AARRGGBB, so the mask is about 80% opaque (204/255).
     val maskColour = Color.parseColor("#CC4f5355")
-    val sequence = MaterialShowcaseSequence(lifecycleActivity, "show case") // set config for sequence
+    val sequence = MaterialShowcaseSequence(lifecycleActivity, Constants.SHOWCASE_ID) // set config for sequence
     sequence.setConfig(config)
 
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.AppRepository
+import app.tornevex.shoppingcalculator.utils.Constants
 import com.google.ads.consent.ConsentInformation
 import kotlinx.coroutines.launch
 
@@ -36,7 +37,7 @@ class ResetAdsConsentViewModel(val app: Application) : AndroidViewModel(app) {
     fun getCurrentAdsConsent(context: Context) {
         val resources = context.resources
         viewModelScope.launch {
-            val config = appRepo.getConfigByKey("serveNonPersonalizedAds")
+            val config = appRepo.getConfigByKey(Constants.ADS_NPA)
             val textFormat = resources.getString(R.string.current_ads_consent)
             // With no stored key, the text is left unset.
             if (config != null) {
@@ -59,7 +60,7 @@ class ResetAdsConsentViewModel(val app: Application) : AndroidViewModel(app) {
         val consentInformation = ConsentInformation.getInstance(app.baseContext)
         consentInformation.reset()
         viewModelScope.launch {
-            appRepo.deleteConfigByKey("serveNonPersonalizedAds")
+            appRepo.deleteConfigByKey(Constants.ADS_NPA)
             // Set only after the key is deleted, so the reload cannot read the old choice.
             _actionCompleted.value = true
         }
