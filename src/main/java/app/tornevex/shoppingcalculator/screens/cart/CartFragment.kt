@@ -443,8 +443,7 @@ class CartFragment : BaseFragment(),
 
     private fun createViewModel() {
         Timber.d("createViewModel()")
-        val application = requireActivity().application
-        val viewModelFactory = CartFragmentViewModelFactory(application as MainApplication)
+        val viewModelFactory = CartFragmentViewModelFactory(requireActivity().application)
         viewModel = ViewModelProvider(this, viewModelFactory).get(CartFragmentViewModel::class.java)
 
         Timber.d("createViewModel(): hashCode = " + viewModel.hashCode())

@@ -133,8 +133,8 @@ class CartFragmentViewModel(val app: Application) : AndroidViewModel(app) {
      * Observers read the locale from the list, so it is attached before the value is posted.
      * cartItems is set from this same list.
      */
-    private fun refreshLiveData(it: ShoppingListEntity) {
-        shoppingList = it
+    private fun refreshLiveData(list: ShoppingListEntity) {
+        shoppingList = list
         shoppingList.locale = locale
         liveShoppingList.value = shoppingList
         cartItems = shoppingList.shoppingItems

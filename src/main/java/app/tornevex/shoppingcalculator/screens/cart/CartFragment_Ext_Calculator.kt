@@ -95,7 +95,7 @@ fun CartFragment.convertItemToShoppingItem(inputItem: InputItem): ShoppingItemEn
     val taxrate = if (inputItem.taxable) inputItem.taxrate else null
     // Amount discounts are stored negative and percentages positive: a 2.0 amount off becomes
     // -2.0, while 10 percent stays 10.
-    val absDiscountValue = inputItem.discount?.let {
+    val discount = inputItem.discount?.let {
         if (inputItem.isDiscountedByAmount) -it else it
     }
 
@@ -103,7 +103,7 @@ fun CartFragment.convertItemToShoppingItem(inputItem: InputItem): ShoppingItemEn
         inputItem.price,
         inputItem.quantity,
         taxrate,
-        absDiscountValue,
+        discount,
         viewModel.selectedLocation.region
     )
 }
@@ -140,7 +140,7 @@ fun CartFragment.updateItem(inputItem: InputItem) {
     Timber.d("updateItem = " + inputItem)
 
     val taxrate = if (inputItem.taxable) inputItem.taxrate else null
-    val amount = inputItem.discount?.let {
+    val discount = inputItem.discount?.let {
         if (inputItem.isDiscountedByAmount) -it else it
     }
 
@@ -150,7 +150,7 @@ fun CartFragment.updateItem(inputItem: InputItem) {
     this.selectedItem?.update(
         inputItem.price,
         inputItem.quantity,
-        amount,
+        discount,
         taxrate,
         this.viewModel.selectedLocation.region
     )

@@ -2,7 +2,6 @@ package app.tornevex.shoppingcalculator.screens.cart
 
 import android.content.Context
 import android.graphics.Color
-import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
@@ -66,13 +65,12 @@ fun CartFragment.unselectItemInRecycleView(position: Int) {
     if (cachedView == null)
         adapter.notifyDataSetChanged()
     if (cachedView != null)
-        (cachedView.findViewById<View>(R.id.cartItemDetail) as TextView).setTextColor(Color.BLACK)
+        cachedView.findViewById<TextView>(R.id.cartItemDetail).setTextColor(Color.BLACK)
 }
 
 /// scrolling functions
 internal fun CartFragment.moveupItem(position: Int) {
     Timber.d("ShowHide.moveupItem(): position = $position")
-    val recyclerView = recyclerView
     recyclerView.scrollToPosition(position)     // only effective if out of screen !!!
 }
 
@@ -82,7 +80,6 @@ internal fun CartFragment.moveupHighlightItem() {
 }
 
 internal fun CartFragment.scrollToTop(position: Int) {
-    val recyclerView = recyclerView
     // This throws unless the list uses a LinearLayoutManager.
     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
     Timber.d("CartFragment.scrollToTop(): stackFromEnd = ${layoutManager.stackFromEnd}")

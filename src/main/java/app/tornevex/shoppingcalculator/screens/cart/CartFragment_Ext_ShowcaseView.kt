@@ -63,11 +63,11 @@ fun CartFragment.showcaseHandler() {
 fun CartFragment.showTutorialToNonEuUser(){
     // Casts the host to MainActivity, so this only works when hosted there.
     val viewModelFromActivity = (lifecycleActivity as MainActivity).viewModel
-    viewModelFromActivity.readyToShowTutorialForNonEuUser.observe(viewLifecycleOwner, Observer { adFree ->
-        Timber.d("showTutorial for Non EU User: $adFree")
+    viewModelFromActivity.readyToShowTutorialForNonEuUser.observe(viewLifecycleOwner, Observer { ready ->
+        Timber.d("showTutorial for Non EU User: $ready")
         //clear the observer
         viewModelFromActivity.readyToShowTutorialForNonEuUser.removeObservers(viewLifecycleOwner)
-        if(adFree) {
+        if(ready) {
             showcaseView()
         }
     })

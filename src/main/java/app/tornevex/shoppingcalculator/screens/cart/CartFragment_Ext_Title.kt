@@ -99,7 +99,7 @@ fun CartFragment.showSelectRegionDialog(){
     val dialog = SelectRegionDialogFragment(viewModel.selectedLocation, this)
     // clearup() runs before the dialog is shown.
     clearup()
-    dialog?.show(ft, "dialog")
+    dialog.show(ft, "dialog")
 }
 
 /**

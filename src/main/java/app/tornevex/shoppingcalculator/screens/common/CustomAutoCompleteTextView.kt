@@ -36,8 +36,7 @@ class CustomAutoCompleteTextView(context: Context, attrs: AttributeSet?) :
                     // mode is kept.
                     val field = AutoCompleteTextView::class.java.getDeclaredField("mPopup")
                     field.isAccessible = true
-                    val mPopup = field.get(this)
-                    val listPopupWindow = mPopup as ListPopupWindow
+                    val listPopupWindow = field.get(this) as ListPopupWindow
                     Timber.d("inputMethodMode before override: ${listPopupWindow.inputMethodMode}")
                     listPopupWindow.inputMethodMode =
                         ListPopupWindow.INPUT_METHOD_FROM_FOCUSABLE

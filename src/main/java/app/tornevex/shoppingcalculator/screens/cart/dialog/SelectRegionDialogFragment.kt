@@ -114,7 +114,7 @@ class SelectRegionDialogFragment() : DialogFragment() {
         // empty list is ignored and the rows already shown are kept.
         viewModel.regionList.observe(viewLifecycleOwner, object : Observer<List<LocationEntity>> {
             override fun onChanged(list: List<LocationEntity>) {
-                Timber.d("Region List: " + list!!.size)
+                Timber.d("Region List: " + list.size)
 
                 if (!list.isEmpty()) {
                     // Copied into a new ArrayList because the adapter holds an ArrayList, while
