@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import app.tornevex.shoppingcalculator.MainActivity
@@ -35,18 +34,12 @@ import timber.log.Timber
 private const val TAG_ADMOB_BANNER = "AdMobBannerView"
 
 /**
- * The activity the fragment is attached to, or null while it is not attached.
- */
-val Fragment.lifecycleActivity: FragmentActivity?
-    get() = activity
-
-/**
  * Must run after the view exists, because every observer is bound to viewLifecycleOwner. Steps are
  * chained: stored status, then a status update, then the EU check. Each step runs only when the
  * one before still reports UNKNOWN.
  */
 fun Fragment.setupAdMobObservers(showConsentForm: Boolean = false) {
-    val viewModel = (lifecycleActivity as MainActivity).viewModel
+    val viewModel = (activity as MainActivity).viewModel
 
     // Ad-free users skip consent. The flow is marked as determined, but canLoadAdMob is never set,
     // so no banner loads.
@@ -112,7 +105,7 @@ fun Fragment.loadAdMob(container: ViewGroup,
     initAdMobViewModel()
     setupAdMobObservers(showConsentForm)
 
-    val viewModel = (lifecycleActivity as MainActivity).viewModel
+    val viewModel = (activity as MainActivity).viewModel
 
     viewModel.canLoadAdMob.observe(viewLifecycleOwner, object: Observer<Boolean> {
         override fun onChanged(canLoadAdMob: Boolean) {
@@ -170,7 +163,7 @@ fun Fragment.loadAdMob(container: ViewGroup,
  * stored choice, the consent SDK's status, or the choice just made in the consent form.
  */
 private fun Fragment.buildAdRequest(): AdRequest {
-    val viewModel = (lifecycleActivity as MainActivity).viewModel
+    val viewModel = (activity as MainActivity).viewModel
     val builder = AdRequest.Builder()
     if (viewModel.consentStatus.value == Constants.ConsentStatus.NPA
         || viewModel.consentStatusUpdate.value == Constants.ConsentStatus.NPA.status
@@ -181,7 +174,7 @@ private fun Fragment.buildAdRequest(): AdRequest {
 }
 
 fun Fragment.initAdMobViewModel() {
-    (lifecycleActivity as MainActivity).viewModel.initialize()
+    (activity as MainActivity).viewModel.initialize()
 }
 
 /**
@@ -221,7 +214,7 @@ fun Fragment.reloadAdMob() {
 }
 
 fun Fragment.showConsentForm() {
-    val viewModel = (lifecycleActivity as MainActivity).viewModel
+    val viewModel = (activity as MainActivity).viewModel
 
     val privacyUrl = URL("https://www.vendor.example/app/privacy_policy.html")
     // lateinit lets the listener refer to the form before the builder returns it. The form is
@@ -256,7 +249,7 @@ fun Fragment.showConsentForm() {
                 // changes nothing.
                 if (consentStatusSelected != Constants.ConsentStatus.UNKNOWN.status) {
                     viewModel.updateAdsConsent()
-                    (lifecycleActivity as MainActivity).reload()
+                    (activity as MainActivity).reload()
                 }
             }
             override fun onConsentFormError(errorDescription: String) {

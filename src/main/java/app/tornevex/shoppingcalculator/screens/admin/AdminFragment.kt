@@ -14,7 +14,6 @@ import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentAdminBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.utils.AppUtil
 import app.tornevex.shoppingcalculator.utils.Constants
 import app.tornevex.shoppingcalculator.utils.DataUtil
@@ -62,7 +61,7 @@ class AdminFragment : Fragment(), PurchasesUpdatedListener {
         )
         // This cast requires the host activity to be MainActivity. The view model is the
         // activity's instance, so changes here are seen there.
-        val viewModel = (lifecycleActivity as MainActivity).viewModel // share view model with main activity
+        val viewModel = (activity as MainActivity).viewModel // share view model with main activity
 
         binding.crashHandler.setOnClickListener {
             // The integer division throws ArithmeticException when tapped, crashing the app on

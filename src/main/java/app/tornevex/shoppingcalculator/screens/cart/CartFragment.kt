@@ -35,7 +35,6 @@ import app.tornevex.shoppingcalculator.database.LocationEntity
 import app.tornevex.shoppingcalculator.database.ShoppingItemEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentCartBinding
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.keyboard.Calculator
 import app.tornevex.shoppingcalculator.screens.cart.dialog.SelectRegionDialogFragment
@@ -254,7 +253,7 @@ class CartFragment : BaseFragment(),
         // they are released with each view.
         keyboardHeightProvider?.close()
 
-        (lifecycleActivity as MainActivity).setDrawerListener(null)
+        (activity as MainActivity).setDrawerListener(null)
 
         stopShowcaseView()
     }
@@ -630,7 +629,7 @@ class CartFragment : BaseFragment(),
     }
 
     private fun setupDrawerListener() {
-        (lifecycleActivity as MainActivity).setDrawerListener(this)
+        (activity as MainActivity).setDrawerListener(this)
     }
 
 
@@ -639,7 +638,7 @@ class CartFragment : BaseFragment(),
 
     private fun setupKeyboardHeightProvider() {
         // Initialize the KeyboardHeightProvider
-        keyboardHeightProvider = KeyboardHeightProvider(lifecycleActivity as Activity)
+        keyboardHeightProvider = KeyboardHeightProvider(activity as Activity)
 
         // Start the IME listener
         keyboardHeightProvider?.start()
@@ -738,7 +737,7 @@ class CartFragment : BaseFragment(),
                 }
 
                 // Dismiss progress dialog once ads consent is determined.
-                (lifecycleActivity as MainActivity).viewModel.adsConsentDetermined.observe(viewLifecycleOwner, Observer {
+                (activity as MainActivity).viewModel.adsConsentDetermined.observe(viewLifecycleOwner, Observer {
                     if (it) {
                         ProgressDialogUtil.dismiss(progressDialog)
                     }

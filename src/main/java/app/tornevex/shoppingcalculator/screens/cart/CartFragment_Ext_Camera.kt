@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider
 
 import app.tornevex.shoppingcalculator.database.ItemImageEntity
 import app.tornevex.shoppingcalculator.database.ShoppingItemEntity
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.utils.ImageUtil
 
 import java.io.File
@@ -73,10 +72,10 @@ fun CartFragment.getBitmapFromUri(uri: Uri): Bitmap {
     // ImageDecoder is used from API 28; older versions fall back to MediaStore.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val source: ImageDecoder.Source =
-            ImageDecoder.createSource(lifecycleActivity!!.contentResolver, uri)
+            ImageDecoder.createSource(activity!!.contentResolver, uri)
         imageBitmap = ImageDecoder.decodeBitmap(source)
     } else {
-        imageBitmap = MediaStore.Images.Media.getBitmap(lifecycleActivity!!.contentResolver, uri)
+        imageBitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, uri)
     }
 
     return imageBitmap
@@ -89,14 +88,14 @@ fun CartFragment.takePhoto() {
         val cameraPermission = Manifest.permission.CAMERA
 
         if (ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,
+                activity!!,
                 cameraPermission
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             startCameraActivityForResult()
         } else {
             ActivityCompat.requestPermissions(
-                lifecycleActivity!!,
+                activity!!,
                 arrayOf(cameraPermission),
                 CartFragment.CAMERA_PERMISSION
             )
@@ -109,7 +108,7 @@ fun CartFragment.takePhoto() {
 fun CartFragment.startCameraActivityForResult() {
     Intent(MediaStore.ACTION_IMAGE_CAPTURE).also { takePictureIntent ->
         // Ensure that there's a camera activity to handle the intent
-        takePictureIntent.resolveActivity(lifecycleActivity!!.packageManager)?.also {
+        takePictureIntent.resolveActivity(activity!!.packageManager)?.also {
             // Create the File where the photo should go
             val photoFile: File? = try {
                 createImageFile()
@@ -121,7 +120,7 @@ fun CartFragment.startCameraActivityForResult() {
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 CartFragment.itemImageUri = FileProvider.getUriForFile(
-                    lifecycleActivity!!.baseContext,
+                    activity!!.baseContext,
                     "app.tornevex.shoppingcalculator.fileprovider",
                     it
                 )
@@ -139,7 +138,7 @@ fun CartFragment.startCameraActivityForResult() {
 fun CartFragment.createImageFile(): File {
     // Create an image file name
     val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-    val storageDir: File = lifecycleActivity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
+    val storageDir: File = activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
 
     Timber.d("timeStamp: $timeStamp, storageDir: $storageDir")
 

@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 
 import app.tornevex.shoppingcalculator.R
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.screens.common.CurrencyItem
 import app.tornevex.shoppingcalculator.screens.common.CurrencyListDialogFragment
 import app.tornevex.shoppingcalculator.utils.AppUtil
@@ -86,7 +85,7 @@ internal fun CartFragment.manualInputFx(@StringRes resId: Int) {
     clearupForExchangeRate()
     binding.exchangeRate.text?.clear()
     binding.exchangeRate.requestFocus()
-    val imm = lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // SHOW_FORCED opens the keyboard for the focused field without the user tapping it.
     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     AppUtil.displayToast(context!!, LocaleUtil.getLocalizedString(resId), true)

@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 
 import timber.log.Timber
 
@@ -19,7 +18,7 @@ fun CartFragment.setKeyboardVisibilityListener(onKeyboardVisibilityListener: OnK
 
     // This is the activity's own layout root, the first child of the content frame. Removal must
     // resolve the same view.
-    val parentView = lifecycleActivity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+    val parentView = activity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
     // Only one listener is held here: calling set again first detaches the one set before.
     globalLayoutListener?.let { parentView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     globalLayoutListener = object: ViewTreeObserver.OnGlobalLayoutListener {
@@ -55,7 +54,7 @@ fun CartFragment.setKeyboardVisibilityListener(onKeyboardVisibilityListener: OnK
 fun CartFragment.removeKeyboardVisibilityListener() {
     Timber.d("removeKeyboardVisibilityListener()")
 
-    val parentView = lifecycleActivity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+    val parentView = activity!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
     parentView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
     globalLayoutListener = null
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.Observer
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.utils.Constants
 import timber.log.Timber
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
@@ -62,7 +61,7 @@ fun CartFragment.showcaseHandler() {
  */
 fun CartFragment.showTutorialToNonEuUser(){
     // Casts the host to MainActivity, so this only works when hosted there.
-    val viewModelFromActivity = (lifecycleActivity as MainActivity).viewModel
+    val viewModelFromActivity = (activity as MainActivity).viewModel
     viewModelFromActivity.readyToShowTutorialForNonEuUser.observe(viewLifecycleOwner, Observer { ready ->
         Timber.d("showTutorial for Non EU User: $ready")
         //clear the observer
@@ -105,20 +104,20 @@ fun CartFragment.presentShowcaseView() {
     val tooltipTextColor = Color.parseColor("#007686")
     // The leading CC is alpha in #AARRGGBB, so the mask is about 80% opaque (204/255).
     val maskColour = Color.parseColor("#CC4f5355")
-    val sequence = MaterialShowcaseSequence(lifecycleActivity, Constants.SHOWCASE_ID) // set config for sequence
+    val sequence = MaterialShowcaseSequence(activity, Constants.SHOWCASE_ID) // set config for sequence
     sequence.setConfig(config)
 
 
 
 
     //price entry
-    var tool =  ShowcaseTooltip.build(lifecycleActivity)
+    var tool =  ShowcaseTooltip.build(activity)
         .corner(30)
         .textColor(tooltipTextColor)
         .text(resources.getString(R.string.enter_price))
     // Items play in the order added: price, quantity, discount label, discount entry, add button.
     sequence.addSequenceItem(
-        MaterialShowcaseView.Builder(lifecycleActivity)
+        MaterialShowcaseView.Builder(activity)
             .setTarget(calculator.findViewById<AppCompatTextView>(R.id.priceTextView))
             .setToolTip(tool)
             .withRectangleShape()
@@ -128,9 +127,9 @@ fun CartFragment.presentShowcaseView() {
 
     //quantity entry
     sequence.addSequenceItem(
-        MaterialShowcaseView.Builder(lifecycleActivity)
+        MaterialShowcaseView.Builder(activity)
             .setTarget(calculator.findViewById<AppCompatTextView>(R.id.quantityTextView))
-            .setToolTip(ShowcaseTooltip.build(lifecycleActivity)
+            .setToolTip(ShowcaseTooltip.build(activity)
                 .corner(30)
                 .textColor(tooltipTextColor)
                 .text(resources.getString(R.string.enter_quantity)))
@@ -141,9 +140,9 @@ fun CartFragment.presentShowcaseView() {
 
     //discount
     sequence.addSequenceItem(
-        MaterialShowcaseView.Builder(lifecycleActivity)
+        MaterialShowcaseView.Builder(activity)
             .setTarget(calculator.findViewById<AppCompatButton>(R.id.discountLabel))
-            .setToolTip(ShowcaseTooltip.build(lifecycleActivity)
+            .setToolTip(ShowcaseTooltip.build(activity)
                 .corner(30)
                 .textColor(tooltipTextColor)
                 .text(resources.getString(R.string.change_discount)))
@@ -154,9 +153,9 @@ fun CartFragment.presentShowcaseView() {
 
     //discount entry
     sequence.addSequenceItem(
-        MaterialShowcaseView.Builder(lifecycleActivity)
+        MaterialShowcaseView.Builder(activity)
             .setTarget(calculator.findViewById<AppCompatTextView>(R.id.discountTextView))
-            .setToolTip(ShowcaseTooltip.build(lifecycleActivity)
+            .setToolTip(ShowcaseTooltip.build(activity)
                 .corner(30)
                 .textColor(tooltipTextColor)
                 .text(resources.getString(R.string.enter_discount)))
@@ -166,9 +165,9 @@ fun CartFragment.presentShowcaseView() {
 
     //add item button
     sequence.addSequenceItem(
-        MaterialShowcaseView.Builder(lifecycleActivity)
+        MaterialShowcaseView.Builder(activity)
             .setTarget(calculator.findViewById<AppCompatImageButton>(R.id.addButton))
-            .setToolTip(ShowcaseTooltip.build(lifecycleActivity)
+            .setToolTip(ShowcaseTooltip.build(activity)
                 .corner(30)
                 .textColor(tooltipTextColor)
                 .text(resources.getString(R.string.add_item)))

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.screens.cart.dialog.SelectRegionDialogFragment
 import timber.log.Timber
 
@@ -20,7 +19,7 @@ import timber.log.Timber
  */
 fun CartFragment.updateCartTitle(){
     Timber.d("updateCartTitle()")
-    lifecycleActivity?.let { activity ->
+    activity?.let { activity ->
         //region
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         val titleBar = toolbar?.findViewById<LinearLayout>(R.id.cartTitleBar)
@@ -49,11 +48,11 @@ fun CartFragment.updateCartTitle(){
  * turns it back on.
  */
 fun CartFragment.setupCartTitle(){
-    (lifecycleActivity as AppCompatActivity).supportActionBar?.let{
+    (activity as AppCompatActivity).supportActionBar?.let{
         Timber.d("setupCartTitle()")
         it.setDisplayShowTitleEnabled(false)
     }
-    lifecycleActivity?.let { activity ->
+    activity?.let { activity ->
         //region
 
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
@@ -74,12 +73,12 @@ fun CartFragment.setupCartTitle(){
 }
 
 fun CartFragment.hideCartTitle() {
-    (lifecycleActivity as AppCompatActivity).supportActionBar?.let {
+    (activity as AppCompatActivity).supportActionBar?.let {
         Timber.d("hideCartTitle()")
         it.setDisplayShowTitleEnabled(true)
     }
 
-    lifecycleActivity?.let { activity ->
+    activity?.let { activity ->
         //region
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         val titleBar = toolbar?.findViewById<LinearLayout>(R.id.cartTitleBar)

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.DialogFragmentCurrencyListBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.extensions.reloadAdMob
 import app.tornevex.shoppingcalculator.screens.region.CurrencyItemAdapter
@@ -84,7 +83,7 @@ class CurrencyListDialogFragment() : DialogFragment(), SearchView.OnQueryTextLis
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         val currencyListRecylcerView = rootView.findViewById<RecyclerView>(R.id.currency_list_recylcerview)
-        currencyListRecylcerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        currencyListRecylcerView.layoutManager = LinearLayoutManager(activity)
         adapter = createCurrencyItemAdapter()
         currencyListRecylcerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         currencyListRecylcerView.adapter = adapter

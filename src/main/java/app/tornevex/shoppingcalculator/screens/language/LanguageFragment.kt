@@ -15,7 +15,6 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentLanguageBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.utils.LocaleManager
 
@@ -53,7 +52,7 @@ class LanguageFragment : BaseFragment() {
         recyclerView.addItemDecoration(dividerItemDecoration)
         // changeLanguage reads this adapter, so it must exist before the done item can be tapped.
         adapter = LanguageRecyclerAdapter(requireContext(), getData())
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
 
         loadAdMob(binding.contentFrame, resources.getString(R.string.admob_unit_id_setting))

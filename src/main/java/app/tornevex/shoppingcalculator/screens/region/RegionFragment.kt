@@ -19,7 +19,6 @@ import app.tornevex.shoppingcalculator.MainApplication
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.LocationEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentRegionBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.screens.region.editregion.EditRegionFragment
 import app.tornevex.shoppingcalculator.utils.AppUtil
@@ -62,7 +61,7 @@ class  RegionFragment : BaseFragment() {
         // Show the options menu.
         setHasOptionsMenu(true)
 
-        binding.regionRecylcerview.layoutManager = LinearLayoutManager(lifecycleActivity)
+        binding.regionRecylcerview.layoutManager = LinearLayoutManager(activity)
 
         adapter = createRegionItemAdapter()
         binding.regionRecylcerview.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

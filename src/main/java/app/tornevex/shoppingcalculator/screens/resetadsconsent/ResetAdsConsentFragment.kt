@@ -11,7 +11,6 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentResetAdsConsentBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 
 /**
@@ -43,7 +42,7 @@ class ResetAdsConsentFragment : BaseFragment() {
                 // Cleared before reloading so the stored true is not delivered again to a later
                 // observer, which would reload a second time.
                 viewModel.resetActionCompleted()
-                (lifecycleActivity as MainActivity).reload()
+                (activity as MainActivity).reload()
             }
         })
 

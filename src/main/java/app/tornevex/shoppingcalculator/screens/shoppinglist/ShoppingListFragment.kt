@@ -23,7 +23,6 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.ShoppingListEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentShoppingListBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.utils.DateUtil
 import app.tornevex.shoppingcalculator.utils.ImageUtil
@@ -72,7 +71,7 @@ class ShoppingListFragment : BaseFragment() {
 
 
         binding.shoppingListRecylcerview.run{
-            layoutManager = LinearLayoutManager(lifecycleActivity)
+            layoutManager = LinearLayoutManager(activity)
             adapter = sectionAdapter
         }
 

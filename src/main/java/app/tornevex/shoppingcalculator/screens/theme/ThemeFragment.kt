@@ -18,7 +18,6 @@ import app.tornevex.shoppingcalculator.BaseFragment
 import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentThemeBinding
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.utils.ThemeManager
 
@@ -91,7 +90,7 @@ class ThemeFragment : BaseFragment(), ThemeRecyclerAdapter.OnThemeChangeListener
         // Drops the listener so the activity stops sending up navigation here once the view, which
         // navigateUp needs, is gone.
         super.onDestroyView()
-        (lifecycleActivity as MainActivity).setNavigationUpListener(null)
+        (activity as MainActivity).setNavigationUpListener(null)
     }
 
     override fun navigateUp(): Boolean {
@@ -111,10 +110,10 @@ class ThemeFragment : BaseFragment(), ThemeRecyclerAdapter.OnThemeChangeListener
         recyclerView = binding.themeRecylcerview
         recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         adapter = ThemeRecyclerAdapter(requireContext(), getData(), this)
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
 
-        (lifecycleActivity as MainActivity).setNavigationUpListener(this)
+        (activity as MainActivity).setNavigationUpListener(this)
 
         loadAdMob(binding.contentFrame, resources.getString(R.string.admob_unit_id_setting))
 
@@ -165,9 +164,9 @@ class ThemeFragment : BaseFragment(), ThemeRecyclerAdapter.OnThemeChangeListener
      * Preview only: recolors the live toolbar and status bar without storing a theme.
      */
     private fun changeToolbarBackgroundColor(viewModel: ThemeViewModel) {
-        val toolbar = (lifecycleActivity as AppCompatActivity).findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = (activity as AppCompatActivity).findViewById<Toolbar>(R.id.toolbar)
         toolbar.setBackgroundColor(viewModel.primaryColor)
-        val window = (lifecycleActivity as AppCompatActivity).window
+        val window = (activity as AppCompatActivity).window
         // The status bar color is drawn only when the window draws system bar backgrounds and is
         // not translucent.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

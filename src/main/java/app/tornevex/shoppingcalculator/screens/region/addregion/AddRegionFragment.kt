@@ -23,7 +23,6 @@ import app.tornevex.shoppingcalculator.MainActivity
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentAddRegionBinding
 import app.tornevex.shoppingcalculator.extensions.hideKeyboard
-import app.tornevex.shoppingcalculator.extensions.lifecycleActivity
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
 import app.tornevex.shoppingcalculator.screens.common.CurrencyItem
 import app.tornevex.shoppingcalculator.screens.common.CurrencyListDialogFragment
@@ -45,7 +44,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         // Clears the activity's reference so navigateUp is not sent here once the view is gone,
         // where requireView would throw.
         super.onDestroyView()
-        (lifecycleActivity as MainActivity).setNavigationUpListener(null)
+        (activity as MainActivity).setNavigationUpListener(null)
     }
 
     override fun onCreateView(
@@ -98,7 +97,7 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
         }
 
         setupViewModelObservers()
-        (lifecycleActivity as MainActivity).setNavigationUpListener(this)
+        (activity as MainActivity).setNavigationUpListener(this)
 
         //Add AdMob to fragment
         loadAdMob(binding.contentFrame, resources.getString(R.string.admob_unit_id_setting))
