@@ -16,6 +16,7 @@ import app.tornevex.shoppingcalculator.extensions.dropToZero
 import app.tornevex.shoppingcalculator.model.InputItem
 import app.tornevex.shoppingcalculator.utils.AppUtil
 import app.tornevex.shoppingcalculator.utils.LocaleUtil
+import app.tornevex.shoppingcalculator.utils.LocationConstants
 import app.tornevex.shoppingcalculator.utils.RoundingRules
 
 import java.math.BigDecimal
@@ -51,7 +52,11 @@ class Calculator : CardView{
     /**
      * The tax rate allows four fraction digits, more than price or discount.
      */
-    private var taxDigitArray = DigitArray(2, 4, separatorStr[0])
+    private var taxDigitArray = DigitArray(
+        LocationConstants.taxRateWholeNumberLen,
+        LocationConstants.taxRateDecimalPlaces,
+        separatorStr[0]
+    )
     private var defaultTextField = TEXTFIELD_UNIT_PRICE
     private var discountSign: String = "%"
 

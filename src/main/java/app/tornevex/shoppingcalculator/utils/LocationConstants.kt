@@ -7,6 +7,6 @@ object LocationConstants {
     /**
      * Maximum length is 7 characters, as in "99.9999", which matches maxTaxRate.
      */
-    const val taxRateMaxLen = 2 + 1 + taxRateDecimalPlaces // 2 : 00 to 99, 1 : decimal ".", 4 : decimal places
+    const val taxRateMaxLen = taxRateWholeNumberLen + 1 + taxRateDecimalPlaces // 2 : 00 to 99, 1 : decimal ".", 4 : decimal places
     const val maxTaxRate = 99.9999
 }

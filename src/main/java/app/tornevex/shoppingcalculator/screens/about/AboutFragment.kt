@@ -12,6 +12,7 @@ import androidx.core.app.ShareCompat
 import androidx.databinding.DataBindingUtil
 
 import app.tornevex.shoppingcalculator.BaseFragment
+import app.tornevex.shoppingcalculator.BuildConfig
 import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.databinding.FragmentAboutBinding
 import app.tornevex.shoppingcalculator.utils.DateUtil
@@ -59,7 +60,7 @@ class AboutFragment : BaseFragment() {
         // The version is passed as a format argument, so the string resource must contain a
         // matching placeholder.
         binding.appVersion.text = String.format(
-            resources.getString(R.string.app_version_text, "1.2.2"))
+            resources.getString(R.string.app_version_text, BuildConfig.VERSION_NAME))
     }
 
     private fun showCopyright() {

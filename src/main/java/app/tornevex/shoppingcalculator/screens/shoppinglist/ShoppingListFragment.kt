@@ -24,6 +24,7 @@ import app.tornevex.shoppingcalculator.R
 import app.tornevex.shoppingcalculator.database.ShoppingListEntity
 import app.tornevex.shoppingcalculator.databinding.FragmentShoppingListBinding
 import app.tornevex.shoppingcalculator.extensions.loadAdMob
+import app.tornevex.shoppingcalculator.screens.cart.CartFragment
 import app.tornevex.shoppingcalculator.utils.DateUtil
 import app.tornevex.shoppingcalculator.utils.ImageUtil
 import app.tornevex.shoppingcalculator.utils.LocaleManager
@@ -199,7 +200,7 @@ class ShoppingListFragment : BaseFragment() {
                 val navController = Navigation.findNavController(requireView())
                 // Passes 0L as the id for a new cart. navigateToCartView passes the id of an
                 // existing entity instead.
-                val bundle= bundleOf("SHOPPING_LIST_ENTITY_ID" to 0L)
+                val bundle= bundleOf(CartFragment.ARGS_SHOPPING_LIST_ENTITY_ID to 0L)
                 navController.navigate(R.id.action_shoppingListFragment_to_cartFragment, bundle)
             }
 
@@ -323,7 +324,7 @@ class ShoppingListFragment : BaseFragment() {
 
         fun navigateToCartView(shoppingListEntity: ShoppingListEntity){
             val navController = Navigation.findNavController(view!!)
-            val bundle= bundleOf("SHOPPING_LIST_ENTITY_ID" to shoppingListEntity.id)
+            val bundle= bundleOf(CartFragment.ARGS_SHOPPING_LIST_ENTITY_ID to shoppingListEntity.id)
             navController.navigate(R.id.action_shoppingListFragment_to_cartFragment, bundle)
         }
 
