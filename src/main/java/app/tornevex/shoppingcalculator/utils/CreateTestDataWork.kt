@@ -11,16 +11,16 @@ suspend fun createTestDataWork() {
 
     // Parents are created before children. Lists need their location, items need their list, and
     // images need both the list and the item.
-    for (l in testLocations) {
-        val testLists = DataUtil.createTestShoppingLists(l)
-        Timber.d(String.format("Created %d shopping lists for location [%s]", testLists.size, l.name))
+    for (location in testLocations) {
+        val testLists = DataUtil.createTestShoppingLists(location)
+        Timber.d(String.format("Created %d shopping lists for location [%s]", testLists.size, location.name))
 
-        for (sl in testLists) {
-            val testItems = DataUtil.createTestShoppingItems(sl)
-            Timber.d(String.format("Created %d items for shopping list [%s]", testItems.size, sl.name))
+        for (shoppingList in testLists) {
+            val testItems = DataUtil.createTestShoppingItems(shoppingList)
+            Timber.d(String.format("Created %d items for shopping list [%s]", testItems.size, shoppingList.name))
 
-            for (si in testItems) {
-                DataUtil.createTestShoppingItemImages(sl, si)
+            for (item in testItems) {
+                DataUtil.createTestShoppingItemImages(shoppingList, item)
             }
         }
     }

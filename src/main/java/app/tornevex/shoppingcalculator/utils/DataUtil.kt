@@ -257,7 +257,7 @@ object DataUtil {
 
             // Added after any basket items, so the row's own item is always last in the list.
             val shoppingItem = ShoppingItemEntity(
-                subTotal.toDouble(), tax, null, shippingFee, location.region)
+                subTotal, tax, null, shippingFee, location.region)
             shoppingItem.thumbnail = getThumbnail(rowData[5].toInt())
             Timber.d("ByteArray size: ${shoppingItem.thumbnail!!.size}")
             shoppingList.addItem(shoppingItem)
@@ -288,7 +288,7 @@ object DataUtil {
             val subTotal = rowData[0].toDouble()
             val tax = rowData[1].toInt()
             val item = ShoppingItemEntity(
-                subTotal.toDouble(), tax, null, null, region)
+                subTotal, tax, null, null, region)
             item.thumbnail = getThumbnail(rowData[2].toInt())
             items.add(item)
         }
@@ -513,7 +513,7 @@ object DataUtil {
             // sixteenth of the pixels.
             inSampleSize = 4
         }
-        var bitmapByte = ImageUtil.bitmapToByteArrayForThumbnail(
+        return ImageUtil.bitmapToByteArrayForThumbnail(
             ImageUtil.getThumbnailImage(
                 BitmapFactory.decodeResource(
                     MainApplication.instance.mainActivityResources,
@@ -522,7 +522,6 @@ object DataUtil {
                 )
             )
         )
-        return bitmapByte
     }
 
 

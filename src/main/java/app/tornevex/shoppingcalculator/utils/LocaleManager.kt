@@ -25,7 +25,7 @@ object LocaleManager{
     val CHINESE = "zh"
     val SPANISH = "es"
     val FRENCH = "fr"
-    val GERMANY = "de"
+    val GERMAN = "de"
     val PORTUGUESE = "pt"
     val RUSSIAN = "ru"
     val JAPANESE = "ja"
@@ -63,7 +63,7 @@ object LocaleManager{
     val LOCALE_SC = Locale(CHINESE, REGION_CN)
     val LOCALE_ES = Locale(SPANISH, REGION_ES)
     val LOCALE_FR = Locale(FRENCH, REGION_FR)
-    val LOCALE_DE = Locale(GERMANY, REGION_DE)
+    val LOCALE_DE = Locale(GERMAN, REGION_DE)
     val LOCALE_PT = Locale(PORTUGUESE, REGION_PT)
     val LOCALE_RU = Locale(RUSSIAN, REGION_RU)
     val LOCALE_JP = Locale(JAPANESE, REGION_JP)
@@ -141,7 +141,7 @@ object LocaleManager{
             // LANGUAGE_PT with region PT.
             deviceLanguageCode.lowercase() == SPANISH -> LANGUAGE_ES
             deviceLanguageCode.lowercase() == FRENCH -> LANGUAGE_FR
-            deviceLanguageCode.lowercase() == GERMANY -> LANGUAGE_DE
+            deviceLanguageCode.lowercase() == GERMAN -> LANGUAGE_DE
             deviceLanguageCode.lowercase() == PORTUGUESE -> LANGUAGE_PT
             deviceLanguageCode.lowercase() == RUSSIAN -> LANGUAGE_RU
             deviceLanguageCode.lowercase() == JAPANESE -> LANGUAGE_JP

@@ -41,8 +41,7 @@ object LocaleUtil {
         if (amountString.contains(".")) {
             amountString = amountString.replace(".", MainApplication.instance.deviceDecimalSeparator)
         }
-        val formatter = decimalFormat
-        return formatter.parse(amountString).toDouble()
+        return decimalFormat.parse(amountString).toDouble()
     }
 
     /**
