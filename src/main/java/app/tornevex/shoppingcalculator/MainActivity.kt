@@ -93,8 +93,7 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         setupActionBarWithNavController(navController, appBarConfiguration)
 
-        val navigationView = binding.navigationView
-        navigationView.setupWithNavController(navController)
+        binding.navigationView.setupWithNavController(navController)
 
         showHideMenuItem(binding.navigationView)
 
@@ -152,11 +151,11 @@ class MainActivity : AppCompatActivity() {
 
     @SuppressLint("LogConditional")
     private fun setToolbar() {
-        val actionBarHeight = getStatusBarHeight()
+        val statusBarHeight = getStatusBarHeight()
 
         binding.toolbar.apply {
             // With a height of 0 (resource not found), the toolbar gets no top padding.
-            setPadding(0, actionBarHeight, 0, 0)
+            setPadding(0, statusBarHeight, 0, 0)
         }
     }
 
@@ -305,8 +304,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyTheme() {
-        val context: Context = this.applicationContext
-        val currentThemeID = ThemeManager.getCurrentTheme(context)
+        val currentThemeID = ThemeManager.getCurrentTheme(applicationContext)
         Timber.d("applyTheme(): Current Theme = $currentThemeID")
         when (currentThemeID) {
             ThemeManager.Theme.CobaltBlue.themeID ->

@@ -1,6 +1,5 @@
 package app.tornevex.shoppingcalculator
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -89,9 +88,8 @@ class MainApplication : MultiDexApplication() {
         checkShowcaseViewFired()
 
         // Crash handler
-        val ctx: Context = baseContext
         // Installed last, so a crash in any setup step above does not reach CrashHandler.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(ctx))
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(baseContext))
     }
 
     override fun onTerminate() {

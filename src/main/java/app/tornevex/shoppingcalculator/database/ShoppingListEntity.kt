@@ -81,8 +81,8 @@ data class ShoppingListEntity(
 
     private fun updateDefaultFractionalPart() {
         if (location != null) {
-            val cr = RoundingRules.getInstance().getRule(location!!.region)
-            defaultFractionalPart = cr.fractionalPart
+            val roundingRule = RoundingRules.getInstance().getRule(location!!.region)
+            defaultFractionalPart = roundingRule.fractionalPart
         }
     }
 
@@ -217,15 +217,15 @@ data class ShoppingListEntity(
     }
 
     fun createAtFormatted(): String {
-        val todayYear = createdAt.get(Calendar.YEAR)
+        val year = createdAt.get(Calendar.YEAR)
         // Calendar months start at 0, so 1 is added; month 3 is written as "-03" and month 11 as
         // "-11".
-        val todayMonth = createdAt.get(Calendar.MONTH) + 1;
+        val month = createdAt.get(Calendar.MONTH) + 1;
 
         return StringBuilder()
-            .append(todayYear)
-            .append(if (todayMonth < 10) "-0" else "-")
-            .append(todayMonth)
+            .append(year)
+            .append(if (month < 10) "-0" else "-")
+            .append(month)
             .toString()
 
 
@@ -332,8 +332,8 @@ data class ShoppingListEntity(
     private fun updateSecCurrencyFractionalPart() {
         // Without a second region the earlier digit count, initially 2, stays in use.
         secRegion?.let { secRegion ->
-            val cr = RoundingRules.getInstance().getRule(secRegion)
-            seccurrencyFractionPart = cr.fractionalPart
+            val roundingRule = RoundingRules.getInstance().getRule(secRegion)
+            seccurrencyFractionPart = roundingRule.fractionalPart
         }
     }
 
@@ -360,9 +360,9 @@ data class ShoppingListEntity(
 
     private fun secTotalStr(locale: Locale): String {
         val secTotal = (secTotal ?: 0.0)
-        val total = LocaleUtil.getLocalizedString(R.string.total) + ": "
+        val totalLabel = LocaleUtil.getLocalizedString(R.string.total) + ": "
         val subtotal = LocaleUtil.formatAmount(secTotal, locale)
-        return total + subtotal
+        return totalLabel + subtotal
     }
 
 

@@ -389,20 +389,20 @@ class Calculator : CardView{
     }
 
     private fun setupUIDisplay() {
-        val metrics = AppUtil.getScreenWidthDP()
+        val screenWidthDp = AppUtil.getScreenWidthDP()
 
-        Timber.d("setupUIDisplay(): ${metrics}")
+        Timber.d("setupUIDisplay(): ${screenWidthDp}")
 
         // Thresholds are in dp and checked widest first. Wider screens get longer placeholder
         // hints.
         when {
-            metrics >= 600.0 -> {
+            screenWidthDp >= 600.0 -> {
                 val priceField = findViewById<TextView>(R.id.priceTextView)
                 priceField.hint = "000000000000"
                 val discountField = findViewById<TextView>(R.id.discountTextView)
                 discountField.hint = "0000000.00"
             }
-            metrics >= 360.0 -> {
+            screenWidthDp >= 360.0 -> {
                 val priceField = findViewById<TextView>(R.id.priceTextView)
                 priceField.hint = "0000000000"
                 val discountField = findViewById<TextView>(R.id.discountTextView)
@@ -421,11 +421,11 @@ class Calculator : CardView{
 
         // Requires inputItem to be stored first. The price fraction length comes from the item's
         // region rule and overrides the one set at construction.
-        val unitNumberComplexity = RoundingRules.getInstance().getRule(inputItem!!.region)
-        val fractionDigitN = unitNumberComplexity.fractionalPart
+        val roundingRule = RoundingRules.getInstance().getRule(inputItem!!.region)
+        val fractionDigits = roundingRule.fractionalPart
 
         // configure the digit array
-        priceDigitArray = DigitArray(priceMaxIntegratePart, fractionDigitN, separatorStr[0])
+        priceDigitArray = DigitArray(priceMaxIntegratePart, fractionDigits, separatorStr[0])
     }
 
     private fun setTextField(textview: TextView, focused: Boolean) {

@@ -52,8 +52,7 @@ class AboutFragment : BaseFragment() {
     }
 
     private fun showRoundedLogo() {
-        val roundedBitmapDrawabe = ImageUtil.getRoundedBitmapDrawabe(R.drawable.logo)
-        binding.logo.setImageDrawable(roundedBitmapDrawabe)
+        binding.logo.setImageDrawable(ImageUtil.getRoundedBitmapDrawabe(R.drawable.logo))
     }
 
     private fun showVersion() {

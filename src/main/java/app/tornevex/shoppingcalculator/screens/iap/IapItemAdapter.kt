@@ -37,7 +37,7 @@ class IapItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflatedView: View =
             LayoutInflater.from(context).inflate(R.layout.recycleview_iap_item, parent, false)
-        return ViewHolder(inflatedView as View)
+        return ViewHolder(inflatedView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -40,20 +40,20 @@ class LanguageRecyclerAdapter(private val context: Context, private val language
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): LanguageRecyclerAdapter.RecyclerViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LanguageRecyclerAdapter.RecyclerViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.recycleview_language_item, viewGroup, false)
         return RecyclerViewHolder(view, this)
     }
 
-    override fun onBindViewHolder(viewHolder: LanguageRecyclerAdapter.RecyclerViewHolder, i: Int) {
-        val language = languages[i]
+    override fun onBindViewHolder(viewHolder: LanguageRecyclerAdapter.RecyclerViewHolder, position: Int) {
+        val language = languages[position]
         try {
             // The current language's row is marked lazily on bind. If that row is never bound, the
             // -1 fallback still reports the current language.
             if (selectedStarPosition == -1 && language.language == currentLanguage) {
-                selectedStarPosition = i
+                selectedStarPosition = position
             }
-            viewHolder.bindData(language, i)
+            viewHolder.bindData(language, position)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -83,13 +83,13 @@ class  RegionFragment : BaseFragment() {
     private fun setupViewModelObservers() {
         // 所有regionList的列表
         viewModel.locations.observe(viewLifecycleOwner, object : Observer<List<LocationEntity>> {
-            override fun onChanged(region_List: List<LocationEntity>) {
+            override fun onChanged(locations: List<LocationEntity>) {
                 // The region count event is logged on every list change, not only once per screen
                 // visit.
-                adapter.submitList(region_List)
+                adapter.submitList(locations)
 
                 // log region count
-                logRegionCountEvent(region_List.size.toString())
+                logRegionCountEvent(locations.size.toString())
             }
         })
 

@@ -185,8 +185,7 @@ class ShoppingListFragment : BaseFragment() {
                 viewModel.getShoppingListMonthCount()
             }.await()
             Timber.d("getShoppingListMonthCount: $listCount")
-            val setVisibleFlag = (listCount > 3)
-            menu.findItem(R.id.action_view_list).setVisible(setVisibleFlag)
+            menu.findItem(R.id.action_view_list).setVisible(listCount > 3)
         }
 
     }
@@ -354,7 +353,7 @@ class ShoppingListFragment : BaseFragment() {
     private inner class HeaderViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         val tvTitle: TextView
         init {
-            tvTitle = rootView.findViewById<View>(R.id.tvTitle) as TextView
+            tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)
         }
     }
 

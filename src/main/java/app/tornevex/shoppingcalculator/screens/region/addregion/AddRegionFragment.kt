@@ -198,9 +198,9 @@ class AddRegionFragment : BaseFragment(), CurrencyListDialogFragment.DialogListe
      * @param field - the EditText field for a location
      */
     private fun setupListeners(field: EditText) {
-        field.setOnEditorActionListener { view, i, _ ->
+        field.setOnEditorActionListener { view, actionId, _ ->
             var status = false
-            if (i == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 val imm = view.context.getSystemService(
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager

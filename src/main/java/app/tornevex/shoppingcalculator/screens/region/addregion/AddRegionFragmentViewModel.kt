@@ -60,9 +60,7 @@ class AddRegionFragmentViewModel(app: Application) : AndroidViewModel(app) {
         val currencyArray = resources.getStringArray(R.array.currency_list)
         val currencyIndex = currencyArray.indexOf(currency)
         val regionArray = resources.getStringArray(R.array.region_list)
-        var region = regionArray[currencyIndex]
-
-        newLocation.region = region
+        newLocation.region = regionArray[currencyIndex]
     }
 
     fun getCurrency(): String {
